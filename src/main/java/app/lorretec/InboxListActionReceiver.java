@@ -1,0 +1,84 @@
+/*
+ * Handles broadcasts from the inbox list widget. A refresh action redraws the list. Any other
+ * broadcast carries a data URI whose "id" and "token" query parameters name an inbox action to
+ * apply. When the action is applied, the widgets are refreshed and a DispatchRunnable is posted on
+ * the main looper. Any failure is logged, and the receiver does not throw.
+ */
+package app.lorretec;
+
+import Z0.DispatchRunnable;
+import Z0.WidgetStateStore;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.media.session.a_2;
+import android.util.Log;
+
+import b2.FailureCheck;
+import b2.UnitValue;
+
+import app.lorretec.widget2.WidgetUtils;
+
+import q2.Intrinsics;
+
+public final class InboxListActionReceiver extends BroadcastReceiver {
+    public static final int ACTION_NONE;
+
+    static {
+        ACTION_NONE = 0;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        if (Intrinsics.areEqual(intent.getAction(), "app.lorretec.action.REFRESH_INBOX_LIST")) {
+            // reading the field makes sure the list widget's static state is initialised
+            Handler mainHandler = InboxListWidgetProvider.mainHandler;
+            WidgetUtils.refreshInboxListWidget(context);
+            return;
+        }
+
+        // A non-refresh broadcast without a data URI is ignored silently.
+        android.net.Uri uri = intent.getData();
+        if (uri == null) {
+            return;
+        }
+
+        String id = uri.getQueryParameter("id");
+        // An empty id is treated the same as a missing one, so nothing is applied and nothing is
+        // logged.
+        if (id == null || id.length() <= 0) {
+            id = null;
+        }
+        java.lang.Object result;
+        if (id == null) {
+            result = UnitValue.INSTANCE;
+        } else {
+            try {
+                String token = uri.getQueryParameter("token");
+                // Widgets are refreshed and the main-thread work is posted only when
+                // applyInboxAction returns true. A false result means no redraw.
+                if (WidgetStateStore.applyInboxAction(context, id, token)) {
+                    // reading the field makes sure the count widget class is initialised
+                    int defaultCount = LorretecInboxWidgetProvider.DEFAULT_COUNT;
+                    WidgetUtils.refreshWidgets(context);
+                    new Handler(Looper.getMainLooper()).post(new DispatchRunnable(0));
+                }
+                result = UnitValue.INSTANCE;
+            } catch (Throwable throwable) {
+                // The throwable is kept as a result object rather than rethrown, so the failure
+                // check below can log it without the receiver crashing.
+                result = a_2.r(throwable);
+            }
+        }
+
+        Throwable throwable = FailureCheck.exceptionOrNull(result);
+        if (throwable != null) {
+            Log.e("TrayzeroWidget", "Could not apply Inbox widget tap", throwable);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Launcher activity that adds nothing to TaskRedirectActivity.
+ */
+package app.lorretec;
+
+import Z0.TaskRedirectActivity;
+
+public final class LauncherGreen extends TaskRedirectActivity {}

@@ -1,0 +1,76 @@
+/*
+ * Provider for the Today widget. Regular updates are handed to WidgetStateStore.updateWidgets. A
+ * size or option change rebuilds only the affected widget from a fresh snapshot and reschedules
+ * the next refresh. The compact layout is used when the stored widget_text preference equals
+ * "compact".
+ */
+package app.lorretec;
+
+import B1.e_2;
+
+import app.lorretec.widget.BackgroundTask;
+import app.lorretec.widget.RowsSnapshot;
+import app.lorretec.widget.WidgetStateStore;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.media.session.a_2;
+
+import b2.d_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class TodayWidgetProvider extends e_2 {
+
+    /**
+     * A shared handler on the main thread, which the action receiver also reads.
+     */
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static BackgroundTask store;
+
+    @Override
+    public void a(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, SharedPreferences widgetData) {
+        WidgetStateStore.updateWidgets(context, appWidgetManager, appWidgetIds, widgetData);
+    }
+
+    @Override
+    public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
+        SharedPreferences prefs = context.getSharedPreferences("HomeWidgetPreferences", 0);
+        RowsSnapshot snapshot = WidgetStateStore.buildTodaySnapshot(context, prefs, System.currentTimeMillis());
+        // Each options change reschedules the next refresh from the expiry of the fresh snapshot.
+        WidgetStateStore.scheduleRefresh(context, snapshot.expiry);
+        Object compactResult;
+        try {
+            // areEqual accepts a null preference. If reading the preference throws, the caught
+            // result goes through the d_2 check below, where a d_2 value counts as false and
+            // selects the non-compact layout.
+            compactResult = Intrinsics.areEqual(
+                    prefs.getString("widget_text", null),
+                    "compact"
+            );
+        } catch (Throwable t) {
+            compactResult = a_2.r(t);
+        }
+        appWidgetManager.updateAppWidget(
+                appWidgetId,
+                WidgetStateStore.buildRemoteViews(
+                        context,
+                        snapshot,
+                        newOptions,
+                        ((Boolean) (compactResult instanceof d_2 ? Boolean.FALSE : compactResult)).booleanValue()
+                )
+        );
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        // Android calls this when the last instance of this widget is removed; null is passed in
+        // place of an expiry.
+        WidgetStateStore.scheduleRefresh(context, null);
+    }
+}

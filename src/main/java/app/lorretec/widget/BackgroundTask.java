@@ -1,0 +1,112 @@
+/*
+ * Runs one background job chosen by kind. Kind 0 calls InboxWidgets.refresh, 1 calls
+ * WidgetStateStore.refreshWidgets, and 2 syncs the app locale with the platform. Kind 3 passes
+ * kind 4 to a new one-thread pool, and kind 4 or any other value runs the o0.d_2.t call. Each job
+ * reads only the context and kind fixed at construction.
+ */
+package app.lorretec.widget;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.LocaleList;
+
+import inbox.InboxWidgets;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public final class BackgroundTask implements Runnable {
+    public final int kind;
+    public final Context context;
+
+    public BackgroundTask(Context context, int kind) {
+        this.kind = kind;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                InboxWidgets.refresh(context);
+                break;
+            case 1:
+                WidgetStateStore.refreshWidgets(context);
+                break;
+            case 2: {
+                // Moves stored locale tags to the platform locale service once and enables the holder service.
+                int sdk = Build.VERSION.SDK_INT;
+                if (sdk >= Build.VERSION_CODES.TIRAMISU) {
+                    var component = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
+                    // The holder component's enabled state is a lasting marker. Once it is
+                    // enabled, later runs skip the locale work, and below TIRAMISU none of that
+                    // work runs.
+                    if (context.getPackageManager().getComponentEnabledSetting(component) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                        K.d_2 locales;
+                        if (sdk >= Build.VERSION_CODES.TIRAMISU) {
+                            Object localeManager = null;
+                            // Walks the WeakReferences in k.p_2.n, skipping cleared ones and
+                            // delegates with a null context, and takes the locale service from the
+                            // first usable context.
+                            t.a_2 delegates = new t.a_2(k.p_2.n);
+                            while (delegates.hasNext()) {
+                                k.p_2 delegate = (k.p_2) ((WeakReference) delegates.next()).get();
+                                if (delegate == null) {
+                                    continue;
+                                }
+                                Context delegateContext = ((k.B_2) delegate).r;
+                                if (delegateContext == null) {
+                                    continue;
+                                }
+                                localeManager = delegateContext.getSystemService(Context.LOCALE_SERVICE);
+                                break;
+                            }
+                            if (localeManager != null) {
+                                LocaleList list = k.m_2.a(localeManager);
+                                locales = new K.d_2(new K.e_2(list));
+                            } else {
+                                locales = K.d_2.b;
+                            }
+                        } else {
+                            locales = k.p_2.j_3;
+                            if (locales == null) {
+                                locales = K.d_2.b;
+                            }
+                        }
+                        // The language from D.e_2.g is pushed only when the locale list read above
+                        // is empty, so a platform locale that is already set is not overwritten.
+                        if (locales.a.a.isEmpty()) {
+                            var language = D.e_2.g(context);
+                            var manager = context.getSystemService(Context.LOCALE_SERVICE);
+                            if (manager != null) {
+                                k.m_2.b(manager, k.l.a(language));
+                            }
+                        }
+                        // DONT_KILL_APP keeps the app process running while the component state
+                        // changes.
+                        context.getPackageManager().setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                    }
+                }
+                // This flag is set on every kind 2 run, including below TIRAMISU and when the
+                // component was already enabled.
+                k.p_2.m = true;
+                break;
+            }
+            case 3:
+                // With core size 0 and an unbounded queue, the pool still starts one worker for
+                // the queued task. Zero keep-alive lets that thread end once it is idle, and the
+                // executor itself is not kept.
+                new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>()).execute(
+                    new BackgroundTask(context, 4)
+                );
+                break;
+            default:
+                o0.d_2.t(context, new o0.b_2(0), o0.d_2.a, false);
+                break;
+        }
+    }
+}

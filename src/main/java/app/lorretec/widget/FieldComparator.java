@@ -1,0 +1,37 @@
+/*
+ * Picks the field to compare from kind, which is fixed at construction. Kind 0 passes the first
+ * strings of two Pairs to M_2.f with the arguments swapped, kind 1 compares Feedback positions,
+ * and any other kind compares SortableEntry sortKeys. An element of the wrong type throws
+ * ClassCastException.
+ */
+package app.lorretec.widget;
+
+import d3.M_2;
+
+import java.util.Comparator;
+
+import kotlin.Pair;
+
+/**
+ * Orders backup pairs, feedback rows or entries depending on the kind it was created with.
+ */
+public final class FieldComparator implements Comparator {
+    public final int kind;
+
+    public FieldComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        switch (kind) {
+            case 0:
+                // Pairs in descending order of their first value.
+                return M_2.f((String) ((Pair) second).getFirst(), (String) ((Pair) first).getFirst());
+            case 1:
+                return M_2.f(((Feedback) first).position, ((Feedback) second).position);
+            default:
+                return M_2.f(((SortableEntry) first).sortKey, ((SortableEntry) second).sortKey);
+        }
+    }
+}
