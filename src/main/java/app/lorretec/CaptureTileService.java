@@ -11,7 +11,7 @@ import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 import android.support.v4.media.session.a_2;
 
-import q2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CaptureTileService extends TileService {
     public static final int NO_FLAGS;

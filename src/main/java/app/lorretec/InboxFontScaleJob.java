@@ -14,7 +14,7 @@ import android.os.Handler;
 
 import app.lorretec.widget2.WidgetUtils;
 
-import q2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InboxFontScaleJob extends JobService {
     public static final int DEFAULT_FLAGS;

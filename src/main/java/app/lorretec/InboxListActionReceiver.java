@@ -6,8 +6,8 @@
  */
 package app.lorretec;
 
-import Z0.DispatchRunnable;
-import Z0.WidgetStateStore;
+import app.lorretec.widget.DispatchRunnable;
+import app.lorretec.widget.WidgetStateStore;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -18,11 +18,10 @@ import android.support.v4.media.session.a_2;
 import android.util.Log;
 
 import b2.FailureCheck;
-import b2.UnitValue;
 
 import app.lorretec.widget2.WidgetUtils;
 
-import q2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InboxListActionReceiver extends BroadcastReceiver {
     public static final int ACTION_NONE;
@@ -56,23 +55,23 @@ public final class InboxListActionReceiver extends BroadcastReceiver {
         }
         java.lang.Object result;
         if (id == null) {
-            result = UnitValue.INSTANCE;
+            result = kotlin.Unit.INSTANCE;
         } else {
             try {
                 String token = uri.getQueryParameter("token");
                 // Widgets are refreshed and the main-thread work is posted only when
-                // applyInboxAction returns true. A false result means no redraw.
-                if (WidgetStateStore.applyInboxAction(context, id, token)) {
+                // recordInboxAction returns true. A false result means no redraw.
+                if (WidgetStateStore.recordInboxAction(context, id, token)) {
                     // reading the field makes sure the count widget class is initialised
                     int defaultCount = LorretecInboxWidgetProvider.DEFAULT_COUNT;
                     WidgetUtils.refreshWidgets(context);
                     new Handler(Looper.getMainLooper()).post(new DispatchRunnable(0));
                 }
-                result = UnitValue.INSTANCE;
+                result = kotlin.Unit.INSTANCE;
             } catch (Throwable throwable) {
                 // The throwable is kept as a result object rather than rethrown, so the failure
                 // check below can log it without the receiver crashing.
-                result = a_2.r(throwable);
+                result = kotlin.ResultKt.createFailure(throwable);
             }
         }
 

@@ -8,8 +8,8 @@ package app.lorretec;
 
 import B1.WidgetProvider;
 
-import Z0.BackgroundTask;
-import Z0.Refill;
+import app.lorretec.widget.BackgroundTask;
+import app.lorretec.widget.Refill;
 
 import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetManager;
@@ -22,7 +22,7 @@ import android.util.Log;
 
 import app.lorretec.widget2.WidgetUtils;
 
-import q2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InboxListWidgetProvider extends WidgetProvider {
     /**

@@ -3,6 +3,6 @@
  */
 package app.lorretec;
 
-import Z0.TaskRedirectActivity;
+import app.lorretec.widget.TaskRedirectActivity;
 
 public final class LauncherCyan extends TaskRedirectActivity {}

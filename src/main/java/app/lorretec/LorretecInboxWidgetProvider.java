@@ -11,7 +11,7 @@ import B1.WidgetProvider;
 
 import D.ResponsiveViews;
 
-import Z0.WidgetStateStore;
+import app.lorretec.widget.WidgetStateStore;
 
 import a.WidgetIntents;
 
@@ -27,18 +27,15 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import b2.Pair;
-import b2.FailureResult;
+import kotlin.Pair;
 
-import c2.Maps;
 
-import d3.Ranges;
 
 import app.lorretec.widget2.WidgetUtils;
 
 import java.text.NumberFormat;
 
-import q2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LorretecInboxWidgetProvider extends WidgetProvider {
     public static final int DEFAULT_COUNT;
@@ -64,7 +61,7 @@ public final class LorretecInboxWidgetProvider extends WidgetProvider {
         views.setTextViewText(R.id.inbox_widget_count, NumberFormat.getIntegerInstance().format(Integer.valueOf(count)));
         views.setContentDescription(R.id.inbox_widget_root, context.getString(R.string.widget_inbox_summary, count));
         // reading the field makes sure the capture activity class is initialised
-        int defaultValue = WidgetCaptureActivity.DEFAULT_VALUE;
+        int defaultValue = WidgetCaptureActivity.DEFAULT_STATE;
         views.setOnClickPendingIntent(R.id.inbox_widget_open, WidgetIntents.openAppIntent(context));
         views.setViewVisibility(R.id.inbox_widget_action, emphasizeProcess && count > 0 ? View.VISIBLE : View.GONE);
         // The process, inbox and open targets each get their own PendingIntent. The process and
@@ -81,7 +78,7 @@ public final class LorretecInboxWidgetProvider extends WidgetProvider {
         // The count comes from the stored inbox state combined with the inbox actions read at the
         // current time. A null result shows as 0.
         Integer lockedCount = WidgetUtils.loadInboxState(context, prefs)
-                .countFor(WidgetStateStore.INBOX_LOCK.readInboxActions(prefs, System.currentTimeMillis()));
+                .adjustedCount(WidgetStateStore.INBOX_LOCK.readInboxActions(prefs, System.currentTimeMillis()));
         int count = lockedCount != null ? lockedCount : 0;
         Object compactResult;
         // Anything thrown while reading the "widget_text" preference is turned into a result
@@ -89,22 +86,22 @@ public final class LorretecInboxWidgetProvider extends WidgetProvider {
         try {
             compactResult = Intrinsics.areEqual(prefs.getString("widget_text", null), "compact");
         } catch (Throwable throwable) {
-            compactResult = a_2.r(throwable);
+            compactResult = kotlin.ResultKt.createFailure(throwable);
         }
-        boolean compact = ((Boolean) (compactResult instanceof FailureResult ? false : compactResult)).booleanValue();
+        boolean compact = ((Boolean) (compactResult instanceof kotlin.Result.Failure ? false : compactResult)).booleanValue();
         // The small layout never shows the process action, while the large one may.
         RemoteViews smallViews = buildViews(context, count, false, compact);
         RemoteViews largeViews = buildViews(context, count, true, compact);
         // The large layout's width threshold grows with the font scale, clamped to 1.0 to 1.25. A
         // scale of 1.3 gives 280 × 1.25 = 350 dp, and a scale of 0.85 stays at 280 dp. The height
         // threshold is fixed at 110 dp.
-        float largeWidthDp = 280f * Ranges.clamp(context.getResources().getConfiguration().fontScale, 1.0f, 1.25f);
+        float largeWidthDp = 280f * kotlin.ranges.RangesKt.coerceIn(context.getResources().getConfiguration().fontScale, 1.0f, 1.25f);
         float largeHeightDp = 110f;
         if (Build.VERSION.SDK_INT >= 31) {
             // From API 31 one set of views keyed by size covers every widget: the zero-size entry
             // covers anything smaller than the large threshold. The method returns early so the
             // per-widget path below is not also run.
-            RemoteViews widgetViews = ResponsiveViews.build(Maps.toMap(new Pair[]{
+            RemoteViews widgetViews = ResponsiveViews.build(kotlin.collections.MapsKt.toMap(new Pair[]{
                     new Pair(new SizeF(0.0f, 0.0f), smallViews),
                     new Pair(new SizeF(largeWidthDp, largeHeightDp), largeViews)
             }));

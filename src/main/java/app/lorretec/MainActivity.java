@@ -6,13 +6,15 @@
  */
 package app.lorretec;
 
-import A1.SplashLegacy;
 
 import F1.HostActivity;
 
 import Q1.PluginHelper;
 
-import Z0.FolderBackupPlugin;
+import app.lorretec.widget.ChannelDispatcher;
+import app.lorretec.widget.FolderBackupPlugin;
+
+import icon.AppIconController;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,15 +24,13 @@ import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.support.v4.media.session.a_2;
 
-import b2.Pair;
+import kotlin.Pair;
 
-import c2.Maps;
 
 import java.lang.ref.WeakReference;
 
-import q2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import z2.Strings;
 
 public final class MainActivity extends HostActivity {
     /**
@@ -55,12 +55,14 @@ public final class MainActivity extends HostActivity {
                 : Intrinsics.areEqual(icon, "violet") ? R.style.LaunchTheme_Violet
                 : Intrinsics.areEqual(icon, "rose") ? R.style.LaunchTheme_Rose
                 : R.style.LaunchTheme_Default);
-        (Build.VERSION.SDK_INT >= 31 ? new M.SplashApi31(this) : new SplashLegacy(this)).install();
+        (Build.VERSION.SDK_INT >= 31 ? new M.b_2(this) : new A1.a_2(this)).o();
         // The intent is rewritten before super.onCreate so the host reads the launch action rather
         // than the original VIEW action.
         redirectLaunchIntent(getIntent());
         super.onCreate(savedInstanceState);
         instance = new WeakReference<>(this);
+        documentPicker = new FolderBackupPlugin(this, messenger);
+        new Q1.q_2(messenger, "app.lorretec/app_icon").b(new ChannelDispatcher(new AppIconController(this), this, 0));
         a_2.V(this);
     }
 
@@ -84,13 +86,13 @@ public final class MainActivity extends HostActivity {
             return;
         }
 
-        P1.MethodResult pending = (P1.MethodResult) picker.toggleIds;
+        P1.MethodResult pending = (P1.MethodResult) picker.themePlugin;
         if (pending == null) {
             return;
         }
         // The pending call is cleared before it is answered, so a repeated result finds null and
         // cannot answer it twice.
-        picker.toggleIds = null;
+        picker.themePlugin = null;
 
         Uri treeUri = data != null ? data.getData() : null;
         // A cancelled pick or a missing URI is reported as a successful null result, not as an
@@ -125,7 +127,7 @@ public final class MainActivity extends HostActivity {
             if (label == null) {
                 label = DocumentsContract.getTreeDocumentId(treeUri);
             }
-            pending.success(Maps.toMap(new Pair[]{
+            pending.success(kotlin.collections.MapsKt.toMap(new Pair[]{
                     new Pair("handle", treeUri.toString()),
                     new Pair("label", label)
             }));
@@ -152,9 +154,9 @@ public final class MainActivity extends HostActivity {
         if (data == null) {
             return;
         }
-        boolean sendLink = Strings.equalsIgnoreCase(data.getScheme(), "https", true)
-                && (Strings.equalsIgnoreCase(data.getHost(), "links.example", true)
-                || Strings.equalsIgnoreCase(data.getHost(), "www.links.example", true))
+        boolean sendLink = kotlin.text.StringsKt.equals(data.getScheme(), "https", true)
+                && (kotlin.text.StringsKt.equals(data.getHost(), "links.example", true)
+                || kotlin.text.StringsKt.equals(data.getHost(), "www.links.example", true))
                 && Intrinsics.areEqual(data.getPath(), "/s");
         if (!Intrinsics.areEqual(data.getScheme(), "lorretec") && !sendLink) {
             return;

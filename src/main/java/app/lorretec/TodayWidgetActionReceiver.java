@@ -12,7 +12,7 @@ import app.lorretec.widget.DispatchRunnable;
 import app.lorretec.widget.PendingRow;
 import app.lorretec.widget.WidgetStateStore;
 
-import accessibility.AccessibilityTimeouts;
+import app.lorretec.accessibility.AccessibilityTimeouts;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,8 +26,7 @@ import android.support.v4.media.session.a_2;
 import android.util.Log;
 import android.view.accessibility.AccessibilityManager;
 
-import b2.e_2;
-import b2.h_2;
+import b2.FailureCheck;
 
 import java.time.Instant;
 import java.time.ZoneId;
@@ -59,21 +58,21 @@ public final class TodayWidgetActionReceiver extends BroadcastReceiver {
                         return;
                     }
                     Handler handler = TodayWidgetProvider.mainHandler;
-                    WidgetStateStore.refreshWidgets(context);
+                    WidgetStateStore.refreshTodayWidgets(context);
                     return;
                 case 502473491:
                     if (!action.equals("android.intent.action.TIMEZONE_CHANGED")) {
                         return;
                     }
                     handler = TodayWidgetProvider.mainHandler;
-                    WidgetStateStore.refreshWidgets(context);
+                    WidgetStateStore.refreshTodayWidgets(context);
                     return;
                 case 505380757:
                     if (!action.equals("android.intent.action.TIME_SET")) {
                         return;
                     }
                     handler = TodayWidgetProvider.mainHandler;
-                    WidgetStateStore.refreshWidgets(context);
+                    WidgetStateStore.refreshTodayWidgets(context);
                     return;
                 case 574749175:
                     if (!action.equals("app.lorretec.action.COMPLETE_TODAY_ITEM")) {
@@ -103,7 +102,7 @@ public final class TodayWidgetActionReceiver extends BroadcastReceiver {
                     // stored.
                     if (index < 0) {
                         handler = TodayWidgetProvider.mainHandler;
-                        WidgetStateStore.refreshWidgets(context);
+                        WidgetStateStore.refreshTodayWidgets(context);
                         return;
                     }
                     // Undo window in ms; on API 29+ the accessibility settings may lengthen it
@@ -150,7 +149,7 @@ public final class TodayWidgetActionReceiver extends BroadcastReceiver {
                         return;
                     }
                     Handler h = TodayWidgetProvider.mainHandler;
-                    WidgetStateStore.refreshWidgets(context);
+                    WidgetStateStore.refreshTodayWidgets(context);
                     return;
                 default:
                     return;
@@ -159,12 +158,12 @@ public final class TodayWidgetActionReceiver extends BroadcastReceiver {
             // returning.
             new Handler(Looper.getMainLooper()).post(new DispatchRunnable(0));
             Handler handler = TodayWidgetProvider.mainHandler;
-            WidgetStateStore.refreshWidgets(context);
-            result = h_2.a;
+            WidgetStateStore.refreshTodayWidgets(context);
+            result = kotlin.Unit.INSTANCE;
         } catch (Throwable t) {
-            result = a_2.r(t);
+            result = kotlin.ResultKt.createFailure(t);
         }
-        Throwable e = e_2.a(result);
+        Throwable e = FailureCheck.exceptionOrNull(result);
         if (e != null) Log.e("TrayzeroWidget", "Could not apply Today widget tap", e);
     }
 }

@@ -6,7 +6,7 @@
  */
 package app.lorretec;
 
-import B1.e_2;
+import B1.WidgetProvider;
 
 import app.lorretec.widget.BackgroundTask;
 import app.lorretec.widget.RowsSnapshot;
@@ -20,11 +20,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.media.session.a_2;
 
-import b2.d_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TodayWidgetProvider extends e_2 {
+public final class TodayWidgetProvider extends WidgetProvider {
 
     /**
      * A shared handler on the main thread, which the action receiver also reads.
@@ -34,7 +33,7 @@ public final class TodayWidgetProvider extends e_2 {
     public static BackgroundTask store;
 
     @Override
-    public void a(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, SharedPreferences widgetData) {
+    public void refreshWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, SharedPreferences widgetData) {
         WidgetStateStore.updateWidgets(context, appWidgetManager, appWidgetIds, widgetData);
     }
 
@@ -47,14 +46,14 @@ public final class TodayWidgetProvider extends e_2 {
         Object compactResult;
         try {
             // areEqual accepts a null preference. If reading the preference throws, the caught
-            // result goes through the d_2 check below, where a d_2 value counts as false and
+            // result goes through the kotlin.Result.Failure check below, where a kotlin.Result.Failure value counts as false and
             // selects the non-compact layout.
             compactResult = Intrinsics.areEqual(
                     prefs.getString("widget_text", null),
                     "compact"
             );
         } catch (Throwable t) {
-            compactResult = a_2.r(t);
+            compactResult = kotlin.ResultKt.createFailure(t);
         }
         appWidgetManager.updateAppWidget(
                 appWidgetId,
@@ -62,7 +61,7 @@ public final class TodayWidgetProvider extends e_2 {
                         context,
                         snapshot,
                         newOptions,
-                        ((Boolean) (compactResult instanceof d_2 ? Boolean.FALSE : compactResult)).booleanValue()
+                        ((Boolean) (compactResult instanceof kotlin.Result.Failure ? Boolean.FALSE : compactResult)).booleanValue()
                 )
         );
     }

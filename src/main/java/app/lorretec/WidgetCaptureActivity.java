@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import z2.h_2;
 
 public final class WidgetCaptureActivity extends Activity {
 
@@ -35,7 +34,7 @@ public final class WidgetCaptureActivity extends Activity {
         input.addTextChangedListener(new ButtonEnableWatcher(save));
         // The watcher reacts only to later edits, so the initial enabled state is set here from
         // the current text.
-        save.setEnabled(!h_2.P(input.getText()));
+        save.setEnabled(!kotlin.text.StringsKt.isBlank(input.getText()));
         // Action id 6 is EditorInfo.IME_ACTION_DONE. The keyboard's action key shows the save
         // button's label.
         input.setImeActionLabel(save.getText(), 6);

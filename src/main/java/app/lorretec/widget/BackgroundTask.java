@@ -1,6 +1,6 @@
 /*
- * Runs one background job chosen by kind. Kind 0 calls InboxWidgets.refresh, 1 calls
- * WidgetStateStore.refreshWidgets, and 2 syncs the app locale with the platform. Kind 3 passes
+ * Runs one background job chosen by kind. Kind 0 calls WidgetUtils.refreshInboxListWidget, 1 calls
+ * WidgetStateStore.refreshTodayWidgets, and 2 syncs the app locale with the platform. Kind 3 passes
  * kind 4 to a new one-thread pool, and kind 4 or any other value runs the o0.d_2.t call. Each job
  * reads only the context and kind fixed at construction.
  */
@@ -12,7 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.LocaleList;
 
-import inbox.InboxWidgets;
+import app.lorretec.widget2.WidgetUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -32,10 +32,10 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                InboxWidgets.refresh(context);
+                WidgetUtils.refreshInboxListWidget(context);
                 break;
             case 1:
-                WidgetStateStore.refreshWidgets(context);
+                WidgetStateStore.refreshTodayWidgets(context);
                 break;
             case 2: {
                 // Moves stored locale tags to the platform locale service once and enables the holder service.

@@ -29,7 +29,7 @@ public final class ButtonEnableWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        var isEnabled = !(s == null || z2.h_2.P(s));
+        var isEnabled = !(s == null || kotlin.text.StringsKt.isBlank(s));
         button.setEnabled(isEnabled);
     }
 }

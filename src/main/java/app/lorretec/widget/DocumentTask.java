@@ -60,9 +60,9 @@ public final class DocumentTask implements Runnable {
                     // IllegalArgumentException is caught below like any other exception.
                     if (uriString == null) throw new IllegalArgumentException("Failed requirement.");
                     Object result;
-                    // When q2.i_2.a(request.a, "listSnapshots") holds, only the first URI is used;
+                    // When kotlin.jvm.internal.Intrinsics.areEqual(request.a, "listSnapshots") holds, only the first URI is used;
                     // otherwise the second is required and both URIs are parsed.
-                    if (q2.i_2.a(request.a, "listSnapshots")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(request.a, "listSnapshots")) {
                         Uri uri = Uri.parse(uriString);
                         result = backupStore.listBackups(uri);
                     } else {
@@ -90,7 +90,7 @@ public final class DocumentTask implements Runnable {
                     // Stays null unless a write runs, so a permission release reports a null
                     // result.
                     Boolean persisted = null;
-                    if (q2.i_2.a(request.a, "writeSnapshot")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(request.a, "writeSnapshot")) {
                         if (secondUriString == null) throw new IllegalArgumentException("Failed requirement.");
                         FolderBackupStore backupStore = (FolderBackupStore) context.backupStore;
                         Uri uri = Uri.parse(uriString);

@@ -8,15 +8,15 @@ package app.lorretec.widget;
 import java.util.Objects;
 
 public final class Feedback {
-    public final String itemId;
+    public final String id;
     public final String title;
     public final int position;
     public final String token;
     public final boolean undoing;
     public final long expires;
 
-    public Feedback(int position, long expires, String itemId, String title, String token, boolean undoing) {
-        this.itemId = itemId;
+    public Feedback(int position, long expires, String id, String title, String token, boolean undoing) {
+        this.id = id;
         this.title = title;
         this.position = position;
         this.token = token;
@@ -29,7 +29,7 @@ public final class Feedback {
         if (this == other) return true;
         if (!(other instanceof Feedback)) return false;
         Feedback otherFeedback = (Feedback) other;
-        if (!Objects.equals(itemId, otherFeedback.itemId)) return false;
+        if (!Objects.equals(id, otherFeedback.id)) return false;
         if (!Objects.equals(title, otherFeedback.title)) return false;
         if (position != otherFeedback.position) return false;
         if (!Objects.equals(token, otherFeedback.token)) return false;
@@ -39,13 +39,13 @@ public final class Feedback {
 
     @Override
     public final int hashCode() {
-        // Folds the fields in the order itemId, title, position, token, undoing, expires. The
+        // Folds the fields in the order id, title, position, token, undoing, expires. The
         // running value is multiplied by 31 before each next field is added.
-        return Long.hashCode(expires) + 31 * (Boolean.hashCode(undoing) + 31 * (token.hashCode() + 31 * (position + 31 * (title.hashCode() + 31 * itemId.hashCode()))));
+        return Long.hashCode(expires) + 31 * (Boolean.hashCode(undoing) + 31 * (token.hashCode() + 31 * (position + 31 * (title.hashCode() + 31 * id.hashCode()))));
     }
 
     @Override
     public final String toString() {
-        return "Feedback(id=" + itemId + ", title=" + title + ", position=" + position + ", token=" + token + ", undoing=" + undoing + ", expires=" + expires + ")";
+        return "Feedback(id=" + id + ", title=" + title + ", position=" + position + ", token=" + token + ", undoing=" + undoing + ", expires=" + expires + ")";
     }
 }

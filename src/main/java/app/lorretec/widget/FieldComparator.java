@@ -1,12 +1,11 @@
 /*
  * Picks the field to compare from kind, which is fixed at construction. Kind 0 passes the first
  * strings of two Pairs to M_2.f with the arguments swapped, kind 1 compares Feedback positions,
- * and any other kind compares SortableEntry sortKeys. An element of the wrong type throws
+ * and any other kind compares Feedback2 positions. An element of the wrong type throws
  * ClassCastException.
  */
 package app.lorretec.widget;
 
-import d3.M_2;
 
 import java.util.Comparator;
 
@@ -27,11 +26,11 @@ public final class FieldComparator implements Comparator {
         switch (kind) {
             case 0:
                 // Pairs in descending order of their first value.
-                return M_2.f((String) ((Pair) second).getFirst(), (String) ((Pair) first).getFirst());
+                return kotlin.comparisons.ComparisonsKt.compareValues((String) ((Pair) second).getFirst(), (String) ((Pair) first).getFirst());
             case 1:
-                return M_2.f(((Feedback) first).position, ((Feedback) second).position);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((Feedback) first).position, ((Feedback) second).position);
             default:
-                return M_2.f(((SortableEntry) first).sortKey, ((SortableEntry) second).sortKey);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((Feedback2) first).position, ((Feedback2) second).position);
         }
     }
 }

@@ -14,7 +14,6 @@ import android.provider.DocumentsContract;
 
 import androidx.annotation.NonNull;
 
-import d3.M_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -90,7 +89,7 @@ public final class FolderBackupStore {
                     // The id is the full document Uri as a string, which can later be passed to
                     // readBackup as backupFile. modified is 0 when the provider has no value.
                     // Results keep the cursor's order and are not sorted.
-                    backups.add(c2.s_2.u0(new Pair[]{
+                    backups.add(kotlin.collections.MapsKt.mapOf(new Pair[]{
                         new Pair<>("id", file.toString()),
                         new Pair<>("name", name),
                         new Pair<>("modified", cursor.isNull(2) ? 0L : cursor.getLong(2))
@@ -115,7 +114,7 @@ public final class FolderBackupStore {
             // Starts with at least 8192 bytes, or more when the stream reports more available, so
             // most reads need no regrowth.
             final ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(8192, source.available()));
-            M_2.i(source, buffer);
+            kotlin.io.ByteStreamsKt.copyTo(source, buffer, 8192);
             return new String(buffer.toByteArray(), Charsets.UTF_8);
         }
     }
@@ -128,7 +127,7 @@ public final class FolderBackupStore {
         final File hostIdentity = new File(context.getNoBackupFilesDir(), "folder-backup-device-id");
         final String installationId;
         if (hostIdentity.exists()) {
-            installationId = e0.c_2.w(hostIdentity);
+            installationId = kotlin.io.FilesKt.readText(hostIdentity, kotlin.text.Charsets.UTF_8);
             // An existing id file must hold exactly 32 lowercase hex characters. A trailing
             // newline or uppercase letter throws IllegalArgumentException, and no backup is
             // written.
@@ -139,7 +138,7 @@ public final class FolderBackupStore {
             // UUID.toString gives lowercase hex with four dashes. Removing the dashes leaves 32
             // characters, which passes the check above on later runs.
             installationId = UUID.randomUUID().toString().replace("-", "");
-            e0.c_2.z(hostIdentity, installationId);
+            kotlin.io.FilesKt.writeText(hostIdentity, installationId, kotlin.text.Charsets.UTF_8);
         }
         final String prefix = "trayzero-auto-" + installationId + "-";
         // The pattern gives 8 date digits, "T", 9 time digits down to milliseconds, then "Z". The
@@ -225,8 +224,8 @@ public final class FolderBackupStore {
             // Every candidate shares the same prefix and is followed by a fixed-width UTC stamp,
             // so name order is time order. The 32-hex suffix only matters for two stamps in the
             // same millisecond.
-            for (Pair<String, Uri> oldBackup : (List<Pair<String, Uri>>) c2.i_2.q0(
-                c2.i_2.z0(
+            for (Pair<String, Uri> oldBackup : (List<Pair<String, Uri>>) kotlin.collections.CollectionsKt.drop(
+                kotlin.collections.CollectionsKt.sortedWith(
                     history,
                     new FieldComparator(0)
                 ),

@@ -28,7 +28,7 @@ public final class SaveCaptureClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String itemValue = z2.h_2.X(input.getText().toString()).toString();
+        String itemValue = kotlin.text.StringsKt.trim((CharSequence) input.getText().toString()).toString();
         // Empty text, or an activity already finishing, ends the click with nothing saved.
         if (itemValue.isEmpty() || activity.isFinishing()) {
             return;
@@ -45,8 +45,8 @@ public final class SaveCaptureClickListener implements View.OnClickListener {
             return;
         }
         WidgetUtils.refreshWidgets(activity.getApplicationContext());
-        // Posts MainThreadRunnable(0) to the main looper, so it runs after this handler returns.
-        new Handler(Looper.getMainLooper()).post(new MainThreadRunnable(0));
+        // Posts DispatchRunnable(0) to the main looper, so it runs after this handler returns.
+        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(0));
         Toast.makeText(
                 activity.getApplicationContext(),
                 R.string.widget_capture_success,

@@ -1,6 +1,6 @@
 /*
  * Wraps fixed rendering inputs as a one-argument function that turns an android SizeF into the
- * result of WidgetUtils.renderAtSize for that size. The context, list, integer, Feedback and flag
+ * result of WidgetUtils.buildInboxItemViews for that size. The context, list, integer, Feedback and flag
  * are captured once at construction and reused unchanged on every invoke. One instance can
  * therefore render the same data at several layout sizes.
  */
@@ -66,7 +66,7 @@ public final class WidgetSizeRenderer extends FunctionReferenceImpl implements F
 		SizeF size;
 		// Every variant value follows the same path. The argument is cast to SizeF, which throws
 		// ClassCastException for another type, and then null-checked, which throws on null. The
-		// captured inputs and that size are then passed to renderAtSize, and its result is
+		// captured inputs and that size are then passed to buildInboxItemViews, and its result is
 		// returned.
 		switch (this.variant) {
 			case 0 -> {
@@ -77,7 +77,7 @@ public final class WidgetSizeRenderer extends FunctionReferenceImpl implements F
 				Integer integer = this.integer;
 				Feedback feedbackActions = this.feedbackActions;
 				boolean flag = this.flag;
-				var result = WidgetUtils.renderAtSize(
+				var result = WidgetUtils.buildInboxItemViews(
 					context,
 					list,
 					integer,
@@ -95,7 +95,7 @@ public final class WidgetSizeRenderer extends FunctionReferenceImpl implements F
 				Integer integer = this.integer;
 				Feedback feedbackActions = this.feedbackActions;
 				boolean flag = this.flag;
-				var result = WidgetUtils.renderAtSize(
+				var result = WidgetUtils.buildInboxItemViews(
 					context,
 					list,
 					integer,

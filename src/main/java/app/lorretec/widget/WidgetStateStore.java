@@ -40,7 +40,6 @@ import app.lorretec.accessibility.AccessibilityTimeouts;
 import app.lorretec.capture.CaptureIntents;
 import app.lorretec.widget2.WidgetUtils;
 
-import d3.M_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,7 +138,7 @@ public final class WidgetStateStore {
     public synchronized Set<String> readTodayCompletionIds(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
         ArrayList<JSONObject> arrayListReadTodayCompletions = readTodayCompletions(sharedPreferences);
-        ArrayList arrayList3 = new ArrayList(c2.j_2.l0(arrayListReadTodayCompletions));
+        ArrayList arrayList3 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayListReadTodayCompletions, 10));
         Iterator<JSONObject> it = arrayListReadTodayCompletions.iterator();
         while (it.hasNext()) {
             arrayList3.add(it.next().optString("id"));
@@ -152,21 +151,21 @@ public final class WidgetStateStore {
                 arrayList4.add(next);
             }
         }
-        return c2.i_2.F0(arrayList4);
+        return kotlin.collections.CollectionsKt.toSet(arrayList4);
     }
 
     /**
      * Reads the Inbox action queue and returns the list feedback that survives pruning, not the
-     * actions themselves, each converted to an InboxAction. Pruning may write the trimmed feedback
+     * actions themselves, each converted to an Feedback. Pruning may write the trimmed feedback
      * back to preferences as a side effect.
      */
-    public synchronized ArrayList<InboxAction> readInboxActions(SharedPreferences sharedPreferences, long now) {
+    public synchronized ArrayList<Feedback> readInboxActions(SharedPreferences sharedPreferences, long now) {
         ArrayList<JSONObject> arrayListPruneInboxFeedback;
         ArrayList arrayList;
         // pruneInboxFeedback matches feedback against the queued "complete" actions by token, so
         // the queue is read first.
         arrayListPruneInboxFeedback = pruneInboxFeedback(sharedPreferences, readJsonObjects(sharedPreferences, "inbox_actions"), now);
-        arrayList = new ArrayList(c2.j_2.l0(arrayListPruneInboxFeedback));
+        arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayListPruneInboxFeedback, 10));
         Iterator<JSONObject> it = arrayListPruneInboxFeedback.iterator();
         while (it.hasNext()) {
             arrayList.add(inboxActionFromJson(it.next()));
@@ -179,7 +178,7 @@ public final class WidgetStateStore {
      * Its undo deadline is now plus undoWindow; for example, now 1000 and undoWindow 5000 give
      * expires 6000, and recordUndoAt accepts an undo only while the time is below 6000.
      */
-    public synchronized void addTodayItem(SharedPreferences sharedPreferences, TodayRow todayRow, int position, String day, long now, long undoWindow) throws JSONException {
+    public synchronized void addTodayItem(SharedPreferences sharedPreferences, PendingRow todayRow, int position, String day, long now, long undoWindow) throws JSONException {
         ArrayList arrayListReadTodayActions = readTodayActions(sharedPreferences);
         String string = UUID.randomUUID().toString();
         JSONObject jSONObjectPut = new JSONObject().put("id", todayRow.id).put("title", todayRow.title).put("position", position).put("day", day).put("token", string).put("at", now).put("expires", now + undoWindow);
@@ -256,7 +255,7 @@ public final class WidgetStateStore {
                     // filter removed nothing.
                     synchronized (widgetStateStore2) {
                         ArrayList arrayListReadTodayActions = readTodayActions(sharedPreferences);
-                        c2.n_2.o0(arrayListReadTodayActions, new CompletedTokenFilter(set, set2, System.currentTimeMillis()));
+                        kotlin.collections.CollectionsKt.removeAll(arrayListReadTodayActions, new CompletedTokenFilter(set, set2, System.currentTimeMillis()));
                         saveTodayActions(sharedPreferences, arrayListReadTodayActions);
                     }
                     break;
@@ -315,15 +314,15 @@ public final class WidgetStateStore {
             }
         }
         // Drop the acknowledged actions from the queue.
-        Iterable acknowledged = (Iterable) c2.i_2.F0(arrayList);
+        Iterable acknowledged = (Iterable) kotlin.collections.CollectionsKt.toSet(arrayList);
         Collection collectionC0;
         if (acknowledged instanceof Collection) {
             collectionC0 = (Collection) acknowledged;
         } else {
-            collectionC0 = c2.i_2.C0(acknowledged);
+            collectionC0 = kotlin.collections.CollectionsKt.toList(acknowledged);
         }
         if (collectionC0.isEmpty()) {
-            arrayListB = c2.i_2.C0(arrayListReadJsonObjects);
+            arrayListB = kotlin.collections.CollectionsKt.toList(arrayListReadJsonObjects);
         } else {
             ArrayList arrayList2 = new ArrayList();
             for (Object obj2 : arrayListReadJsonObjects) {
@@ -369,12 +368,12 @@ public final class WidgetStateStore {
                 }
                 // Positions are computed on the rows as currently displayed, with existing
                 // feedback applied, so the stored position matches what the user saw.
-                Object items = WidgetUtils.loadInboxState(context, sharedPreferences).items;
-                ArrayList inboxActions = new ArrayList(c2.j_2.l0(feedback));
+                Object items = WidgetUtils.loadInboxState(context, sharedPreferences).rows;
+                ArrayList inboxActions = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(feedback, 10));
                 for (Object entry : feedback) {
                     inboxActions.add(inboxActionFromJson((JSONObject) entry));
                 }
-                ArrayList rows = WidgetUtils.applyInboxFeedback((List) items, inboxActions);
+                ArrayList rows = WidgetUtils.mergeRows((List) items, inboxActions);
                 Iterator rowIterator = rows.iterator();
                 int position = 0;
                 while (true) {
@@ -382,7 +381,7 @@ public final class WidgetStateStore {
                         position = -1;
                         break;
                     }
-                    if (Objects.equals(((InboxRow) rowIterator.next()).id, id)) {
+                    if (Objects.equals(((QueueRow) rowIterator.next()).id, id)) {
                         break;
                     }
                     position++;
@@ -391,7 +390,7 @@ public final class WidgetStateStore {
                 if (position < 0) {
                     return false;
                 }
-                InboxRow row = (InboxRow) rows.get(position);
+                QueueRow row = (QueueRow) rows.get(position);
                 // Feedback left from an undone completion is replaced, so there is at most one
                 // feedback entry per id from this path.
                 if (existing != null) {
@@ -406,7 +405,7 @@ public final class WidgetStateStore {
                         .put("token", newToken)
                         .put("expires",
                                 (Build.VERSION.SDK_INT < 29 ? 30000L
-                                        : AccessibilityTimeouts.recommendedUndoTimeout(context.getSystemService(AccessibilityManager.class))) + now);
+                                        : AccessibilityTimeouts.recommendedTimeoutMillis(context.getSystemService(AccessibilityManager.class), 30000)) + now);
                 feedback.add(entry);
                 token = newToken;
             } else {
@@ -493,7 +492,7 @@ public final class WidgetStateStore {
      * and an alarm that broadcasts REFRESH_TODAY to the receiver.
      */
     public static void scheduleRefresh(Context context, Long at) {
-        WidgetRefreshTask pendingRefresh = TodayWidgetProvider.store;
+        BackgroundTask pendingRefresh = TodayWidgetProvider.store;
         // Any earlier in-process task is dropped first, so at most one handler refresh stays
         // pending through this method.
         if (pendingRefresh != null) {
@@ -512,7 +511,7 @@ public final class WidgetStateStore {
             return;
         }
         // Refresh in-process while alive; the alarm covers the case where the process is gone.
-        WidgetRefreshTask refreshTask = new WidgetRefreshTask(applicationContext, 1);
+        BackgroundTask refreshTask = new BackgroundTask(applicationContext, 1);
         Handler handler = TodayWidgetProvider.mainHandler;
         // A time already in the past gives a negative delay, clamped so that the refresh runs as
         // soon as possible.
@@ -563,20 +562,20 @@ public final class WidgetStateStore {
         try {
             objR = new JSONArray(sharedPreferences.getString("today_completions", "[]"));
         } catch (Throwable th) {
-            objR = a_2.r(th);
+            objR = kotlin.ResultKt.createFailure(th);
         }
         // An unreadable queue counts as empty.
-        JSONArray jSONArray = (JSONArray) (b2.e_2.a(objR) != null ? new JSONArray() : objR);
-        w2.a_2 indices = M_2.y(0, jSONArray.length());
+        JSONArray jSONArray = (JSONArray) (FailureCheck.exceptionOrNull(objR) != null ? new JSONArray() : objR);
+        kotlin.ranges.IntRange indices = kotlin.ranges.RangesKt.until(0, jSONArray.length());
         ArrayList arrayList = new ArrayList();
         Iterator it = indices.iterator();
-        while (((w2.b_2) it).j) {
-            JSONObject jSONObjectOptJSONObject = jSONArray.optJSONObject(((w2.b_2) it).nextInt());
+        while (it.hasNext()) {
+            JSONObject jSONObjectOptJSONObject = jSONArray.optJSONObject(((kotlin.collections.IntIterator) it).nextInt());
             if (jSONObjectOptJSONObject != null) {
                 arrayList.add(jSONObjectOptJSONObject);
             }
         }
-        return c2.i_2.D0(arrayList);
+        return (ArrayList) kotlin.collections.CollectionsKt.toMutableList(arrayList);
     }
 
     /**
@@ -585,13 +584,13 @@ public final class WidgetStateStore {
      */
     public static ArrayList readTodayActions(SharedPreferences sharedPreferences) throws JSONException {
         JSONArray jSONArray = new JSONArray(sharedPreferences.getString("today_actions", "[]"));
-        w2.a_2 indices = M_2.y(0, jSONArray.length());
-        ArrayList arrayList = new ArrayList(c2.j_2.l0(indices));
+        kotlin.ranges.IntRange indices = kotlin.ranges.RangesKt.until(0, jSONArray.length());
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(indices, 10));
         Iterator it = indices.iterator();
-        while (((w2.b_2) it).j) {
-            arrayList.add(jSONArray.getJSONObject(((w2.b_2) it).nextInt()));
+        while (it.hasNext()) {
+            arrayList.add(jSONArray.getJSONObject(((kotlin.collections.IntIterator) it).nextInt()));
         }
-        return c2.i_2.D0(arrayList);
+        return (ArrayList) kotlin.collections.CollectionsKt.toMutableList(arrayList);
     }
 
     /**
@@ -621,7 +620,7 @@ public final class WidgetStateStore {
         try {
             compactText = Objects.equals(sharedPreferences.getString("widget_text", null), "compact");
         } catch (Throwable th) {
-            a_2.r(th);
+            kotlin.ResultKt.createFailure(th);
         }
         // A null expiry cancels any pending refresh and alarm.
         scheduleRefresh(context, rowsSnapshotBuildTodaySnapshot.expiry);
@@ -640,16 +639,16 @@ public final class WidgetStateStore {
     public static ArrayList readJsonObjects(SharedPreferences sharedPreferences, String str) {
         try {
             JSONArray jSONArray = new JSONArray(sharedPreferences.getString(str, "[]"));
-            w2.a_2 indices = M_2.y(0, jSONArray.length());
+            kotlin.ranges.IntRange indices = kotlin.ranges.RangesKt.until(0, jSONArray.length());
             ArrayList arrayList = new ArrayList();
             Iterator it = indices.iterator();
-            while (((w2.b_2) it).j) {
-                JSONObject jSONObjectOptJSONObject = jSONArray.optJSONObject(((w2.b_2) it).nextInt());
+            while (it.hasNext()) {
+                JSONObject jSONObjectOptJSONObject = jSONArray.optJSONObject(((kotlin.collections.IntIterator) it).nextInt());
                 if (jSONObjectOptJSONObject != null) {
                     arrayList.add(jSONObjectOptJSONObject);
                 }
             }
-            return c2.i_2.D0(arrayList);
+            return (ArrayList) kotlin.collections.CollectionsKt.toMutableList(arrayList);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -661,7 +660,7 @@ public final class WidgetStateStore {
      */
     public static JSONArray readCaptureFile(File file) throws IOException, JSONException {
         if (file.exists()) {
-            return new JSONArray(e0.c_2.w(file));
+            return new JSONArray(kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8));
         }
         return new JSONArray();
     }
@@ -675,11 +674,11 @@ public final class WidgetStateStore {
     }
 
     /**
-     * Converts a feedback object to an InboxAction; id, title, position and token are required,
+     * Converts a feedback object to an Feedback; id, title, position and token are required,
      * while a missing undoing flag becomes false and a missing expiry becomes 0. A missing
      * required field is rethrown unchecked.
      */
-    public static InboxAction inboxActionFromJson(JSONObject jSONObject) {
+    public static Feedback inboxActionFromJson(JSONObject jSONObject) {
         try {
             String string = jSONObject.getString("id");
             String string2 = jSONObject.getString("title");
@@ -687,7 +686,7 @@ public final class WidgetStateStore {
             String token = jSONObject.getString("token");
             boolean undoing = jSONObject.optBoolean("undoing");
             long expires = jSONObject.optLong("expires");
-            return new InboxAction(position, expires, string, string2, token, undoing);
+            return new Feedback(position, expires, string, string2, token, undoing);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -711,14 +710,14 @@ public final class WidgetStateStore {
                 try {
                     objR = new JSONObject(string2);
                 } catch (Throwable th) {
-                    objR = a_2.r(th);
+                    objR = kotlin.ResultKt.createFailure(th);
                 }
-                JSONObject jSONObject3 = (JSONObject) (objR instanceof b2.d_2 ? null : objR);
+                JSONObject jSONObject3 = (JSONObject) (objR instanceof kotlin.Result.Failure ? null : objR);
                 if (jSONObject3 != null) {
                     // A snapshot marked "off" shows no rows, and its footer points to turning the
                     // widget on.
                     if (jSONObject3.optBoolean("off")) {
-                        return new RowsSnapshot(c2.p_2.h, 0, 0, TodayDestination.TURN_ON, null, 48);
+                        return new RowsSnapshot(kotlin.collections.CollectionsKt.emptyList(), 0, 0, TodayDestination.TURN_ON, null, 48);
                     }
                     // Start of the next local day.
                     long epochMilli = zonedDateTimeAtZone.toLocalDate().plusDays(1L).atStartOfDay(zonedDateTimeAtZone.getZone()).toInstant().toEpochMilli();
@@ -735,20 +734,20 @@ public final class WidgetStateStore {
                         // With no future refresh time there is no destination and no expiry.
                         if (l3 != null && l3.longValue() > now) {
                             TodayDestination todayDestinationResolveTodayDestination = resolveTodayDestination(context, sharedPreferences);
-                            return new RowsSnapshot(c2.p_2.h, 0, 0, todayDestinationResolveTodayDestination, Math.min(l3.longValue(), epochMilli), 32);
+                            return new RowsSnapshot(kotlin.collections.CollectionsKt.emptyList(), 0, 0, todayDestinationResolveTodayDestination, Math.min(l3.longValue(), epochMilli), 32);
                         }
-                        return new RowsSnapshot(c2.p_2.h, 0, 0, null, null, 56);
+                        return new RowsSnapshot(kotlin.collections.CollectionsKt.emptyList(), 0, 0, null, null, 56);
                     }
                     // Ids completed by the widget but not yet picked up by the app are shown as
                     // pending rows.
                     Set<String> setReadTodayCompletionIds = INSTANCE.readTodayCompletionIds(context);
                     JSONArray jSONArrayOptJSONArray = jSONObject3.optJSONArray("items");
-                    w2.a_2 indices = M_2.y(0, jSONArrayOptJSONArray != null ? jSONArrayOptJSONArray.length() : 0);
+                    kotlin.ranges.IntRange indices = kotlin.ranges.RangesKt.until(0, jSONArrayOptJSONArray != null ? jSONArrayOptJSONArray.length() : 0);
                     ArrayList arrayList2 = new ArrayList();
                     Iterator it = indices.iterator();
-                    while (((w2.b_2) it).j) {
-                        int iNextInt = ((w2.b_2) it).nextInt();
-                        TodayRow row = null;
+                    while (it.hasNext()) {
+                        int iNextInt = ((kotlin.collections.IntIterator) it).nextInt();
+                        PendingRow row = null;
                         if (jSONArrayOptJSONArray != null) {
                             // Items that are not objects, or that have an empty id, are skipped,
                             // so fewer rows than stored items can appear.
@@ -760,7 +759,7 @@ public final class WidgetStateStore {
                                 }
                                 if (optString2 != null) {
                                     String string3 = jSONObjectOptJSONObject.optString("title");
-                                    row = new TodayRow(optString2, string3, setReadTodayCompletionIds.contains(optString2), null, 8);
+                                    row = new PendingRow(optString2, string3, setReadTodayCompletionIds.contains(optString2), null, 8);
                                 }
                             }
                         }
@@ -781,7 +780,7 @@ public final class WidgetStateStore {
                         ArrayList arrayListReadTodayActions = readTodayActions(sharedPreferences);
                         // The trimmed queue is saved only when the ExpiredAckFilter call reports a
                         // change.
-                        if (c2.n_2.o0(arrayListReadTodayActions, new ExpiredAckFilter(now))) {
+                        if (kotlin.collections.CollectionsKt.removeAll(arrayListReadTodayActions, new ExpiredAckFilter(now))) {
                             saveTodayActions(sharedPreferences, arrayListReadTodayActions);
                         }
                         ArrayList arrayList3 = new ArrayList();
@@ -793,12 +792,12 @@ public final class WidgetStateStore {
                             }
                         }
                         // Keep only the latest action per item, then restore chronological order.
-                        c2.u_2 reversed = new c2.u_2(arrayList3);
+                        List reversed = kotlin.collections.CollectionsKt.asReversed(arrayList3);
                         HashSet hashSet = new HashSet();
                         ArrayList arrayList4 = new ArrayList();
                         Iterator it3 = reversed.iterator();
-                        while (((c2.t_2) it3).h.hasPrevious()) {
-                            Object next2 = ((c2.t_2) it3).h.previous();
+                        while (it3.hasNext()) {
+                            Object next2 = it3.next();
                             // Walking backwards, the first action seen for an id is its latest;
                             // for actions A1, B, A2 this keeps A2 and B, and the second reversal
                             // restores them as B, A2.
@@ -806,11 +805,11 @@ public final class WidgetStateStore {
                                 arrayList4.add(next2);
                             }
                         }
-                        c2.u_2 reversed2 = new c2.u_2(arrayList4);
-                        arrayList5 = new ArrayList(c2.j_2.l0(reversed2));
+                        List reversed2 = kotlin.collections.CollectionsKt.asReversed(arrayList4);
+                        arrayList5 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(reversed2, 10));
                         Iterator it4 = reversed2.iterator();
-                        while (((c2.t_2) it4).h.hasPrevious()) {
-                            JSONObject jSONObject4 = (JSONObject) ((c2.t_2) it4).h.previous();
+                        while (it4.hasNext()) {
+                            JSONObject jSONObject4 = (JSONObject) it4.next();
                             String string4 = jSONObject4.getString("id");
                             String string5 = jSONObject4.getString("title");
                             int position = jSONObject4.getInt("position");
@@ -838,13 +837,13 @@ public final class WidgetStateStore {
                     // The rows are indexed by id before completed rows are removed, so each
                     // feedback entry can tell whether its item was in the list.
                     if (!arrayList5.isEmpty()) {
-                        int size2 = c2.s_2.s0(c2.j_2.l0(list));
+                        int size2 = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                         if (size2 < 16) {
                             size2 = 16;
                         }
                         LinkedHashMap linkedHashMap = new LinkedHashMap(size2);
                         for (Object todayRow : list) {
-                            linkedHashMap.put(((TodayRow) todayRow).id, todayRow);
+                            linkedHashMap.put(((PendingRow) todayRow).id, todayRow);
                         }
                         ArrayList arrayList6 = new ArrayList();
                         for (Object obj : arrayList5) {
@@ -854,36 +853,36 @@ public final class WidgetStateStore {
                                 arrayList6.add(obj);
                             }
                         }
-                        ArrayList arrayList7 = new ArrayList(c2.j_2.l0(arrayList6));
+                        ArrayList arrayList7 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList6, 10));
                         Iterator it5 = arrayList6.iterator();
                         while (it5.hasNext()) {
                             arrayList7.add(((Feedback2) it5.next()).id);
                         }
-                        Set setF0 = c2.i_2.F0(arrayList7);
+                        Set setF0 = kotlin.collections.CollectionsKt.toSet(arrayList7);
                         ArrayList arrayList8 = new ArrayList();
                         for (Object obj2 : list) {
-                            if (!setF0.contains(((TodayRow) obj2).id)) {
+                            if (!setF0.contains(((PendingRow) obj2).id)) {
                                 arrayList8.add(obj2);
                             }
                         }
-                        ArrayList arrayListD02 = c2.i_2.D0(arrayList8);
+                        ArrayList arrayListD02 = (ArrayList) kotlin.collections.CollectionsKt.toMutableList(arrayList8);
                         // Example: done 3, row A in the list, and A has completion feedback still
                         // inside its window. A is removed, done becomes 4, and A is re-added with
                         // its token.
                         int doneCount = rowsSnapshot.done;
                         // Re-insert completed rows at their positions while their undo is still possible.
-                        Iterator it6 = c2.i_2.z0(arrayList5, new FieldComparator(2)).iterator();
+                        Iterator it6 = kotlin.collections.CollectionsKt.sortedWith(arrayList5, new FieldComparator(2)).iterator();
                         while (it6.hasNext()) {
                             Feedback2 feedback2 = (Feedback2) it6.next();
                             String str = feedback2.id;
                             int i3 = feedback2.position;
-                            TodayRow todayRow2 = (TodayRow) linkedHashMap.get(str);
+                            PendingRow todayRow2 = (PendingRow) linkedHashMap.get(str);
                             // An undone item that the list no longer holds is put back as a plain
                             // row and taken off the done count.
                             if (feedback2.undoing) {
                                 if (todayRow2 == null) {
                                     doneCount--;
-                                    arrayListD02.add(M_2.d(i3, 0, arrayListD02.size()), new TodayRow(feedback2.id, feedback2.title, false, null, 12));
+                                    arrayListD02.add(kotlin.ranges.RangesKt.coerceIn(i3, 0, arrayListD02.size()), new PendingRow(feedback2.id, feedback2.title, false, null, 12));
                                 }
                             } else {
                                 // The done count rises only when the completed item was still in
@@ -894,7 +893,7 @@ public final class WidgetStateStore {
                                 }
                                 // After the window closes, a completed row stays out of the list.
                                 if (now < feedback2.expires) {
-                                    arrayListD02.add(M_2.d(i3, 0, arrayListD02.size()), new TodayRow(feedback2.id, feedback2.title, false, feedback2.token, 4));
+                                    arrayListD02.add(kotlin.ranges.RangesKt.coerceIn(i3, 0, arrayListD02.size()), new PendingRow(feedback2.id, feedback2.title, false, feedback2.token, 4));
                                 }
                             }
                         }
@@ -945,7 +944,7 @@ public final class WidgetStateStore {
                     return RowsSnapshot.copy(rowsSnapshot, null, 0, 0, Math.min(expiry != null ? expiry.longValue() : epochMilli, epochMilli), null, 47);
                 }
             }
-            return new RowsSnapshot(c2.p_2.h, 0, 0, null, null, 56);
+            return new RowsSnapshot(kotlin.collections.CollectionsKt.emptyList(), 0, 0, null, null, 56);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -960,7 +959,7 @@ public final class WidgetStateStore {
     public static RemoteViews buildRemoteViews(Context context, RowsSnapshot rowsSnapshot, Bundle bundle, boolean z) {
         ArrayList arrayListJ;
         if (Build.VERSION.SDK_INT >= 31 && (arrayListJ = a_2.J(bundle, "appWidgetSizes", SizeF.class)) != null && !arrayListJ.isEmpty()) {
-            int iS0 = c2.s_2.s0(c2.j_2.l0(arrayListJ));
+            int iS0 = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayListJ, 10));
             if (iS0 < 16) {
                 iS0 = 16;
             }
@@ -1006,17 +1005,17 @@ public final class WidgetStateStore {
         int gap = resources.getDimensionPixelSize(R.dimen.widget_gap);
         ArrayList arrayList = new ArrayList();
         for (Object obj : list2) {
-            if (((TodayRow) obj).undoToken == null) {
+            if (((PendingRow) obj).undoToken == null) {
                 arrayList.add(obj);
             }
         }
         int size = arrayList.size() + rowsSnapshot.more;
-        String str = rowsSnapshot.top_token;
-        TodayRow todayRow = null;
+        String str = rowsSnapshot.latestUndoToken;
+        PendingRow todayRow = null;
         if (str != null) {
             for (Object next : list2) {
-                if (Objects.equals(((TodayRow) next).undoToken, str)) {
-                    todayRow = (TodayRow) next;
+                if (Objects.equals(((PendingRow) next).undoToken, str)) {
+                    todayRow = (PendingRow) next;
                     break;
                 }
             }
@@ -1040,7 +1039,7 @@ public final class WidgetStateStore {
             }
         }
         // Only rows without an undo token are candidates, taken up to the computed visible count.
-        List list3 = c2.i_2.A0(visibleRows, arrayList);
+        List list3 = kotlin.collections.CollectionsKt.take(arrayList, visibleRows);
         int pendingCount;
         if (list2.isEmpty()) {
             pendingCount = 0;
@@ -1049,7 +1048,7 @@ public final class WidgetStateStore {
             for (Object row : list2) {
                 // The pending count covers every row of the snapshot, visible or not, and throws
                 // if it overflows.
-                if (((TodayRow) row).pending && ++pendingCount < 0) {
+                if (((PendingRow) row).pending && ++pendingCount < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
                 }
             }
@@ -1076,7 +1075,7 @@ public final class WidgetStateStore {
         remoteViews.setTextViewText(R.id.widget_title, string);
         remoteViews.removeAllViews(R.id.widget_rows);
         for (Object rowObject : list3) {
-            TodayRow todayRow2 = (TodayRow) rowObject;
+            PendingRow todayRow2 = (PendingRow) rowObject;
             Handler handler = TodayWidgetProvider.mainHandler;
             RemoteViews rowViews;
             if (compactText) {
@@ -1154,7 +1153,7 @@ public final class WidgetStateStore {
                 pendingIntentU2 = a_2.U(context, "lorretec://settings");
                 break;
             default:
-                throw new B2.q_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         remoteViews.setOnClickPendingIntent(R.id.widget_footer, pendingIntentU2);
         return remoteViews;
@@ -1221,7 +1220,7 @@ public final class WidgetStateStore {
      * CAPTURE, and any other count means PROCESS. The Inbox feedback is read under INBOX_LOCK.
      */
     public static TodayDestination resolveTodayDestination(Context context, SharedPreferences sharedPreferences) {
-        Integer remaining = WidgetUtils.loadInboxState(context, sharedPreferences).remainingCount(INBOX_LOCK.readInboxActions(sharedPreferences, System.currentTimeMillis()));
+        Integer remaining = WidgetUtils.loadInboxState(context, sharedPreferences).adjustedCount(INBOX_LOCK.readInboxActions(sharedPreferences, System.currentTimeMillis()));
         return remaining == null ? TodayDestination.PLAN : remaining.intValue() == 0 ? TodayDestination.CAPTURE : TodayDestination.PROCESS;
     }
 
@@ -1241,7 +1240,7 @@ public final class WidgetStateStore {
                 arrayList2.add(obj);
             }
         }
-        int capacity = c2.s_2.s0(c2.j_2.l0(arrayList2));
+        int capacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
         if (capacity < 16) {
             capacity = 16;
         }
@@ -1251,7 +1250,7 @@ public final class WidgetStateStore {
             // the earlier value.
             completionsByToken.put(((JSONObject) obj).optString("token"), obj);
         }
-        if (c2.n_2.o0(arrayListReadJsonObjects, new ExpiredTokenFilter(completionsByToken, now))) {
+        if (kotlin.collections.CollectionsKt.removeAll(arrayListReadJsonObjects, new ExpiredTokenFilter(completionsByToken, now))) {
             sharedPreferences.edit().putString("inbox_list_feedback", new JSONArray((Collection) arrayListReadJsonObjects).toString()).apply();
         }
         return arrayListReadJsonObjects;
@@ -1269,11 +1268,11 @@ public final class WidgetStateStore {
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
             try {
                 String string = jSONArray.toString();
-                byte[] bytes = string.getBytes(z2.a_2.a);
+                byte[] bytes = string.getBytes(kotlin.text.Charsets.UTF_8);
                 fileOutputStream.write(bytes);
                 fileOutputStream.getFD().sync();
             } catch (Throwable th) {
-                e0.b_2.e(fileOutputStream, th);
+                kotlin.io.CloseableKt.closeFinally(fileOutputStream, th);
                 throw th;
             }
             fileOutputStream.close();

@@ -48,7 +48,7 @@ import app.lorretec.widget.InboxSnapshot;
 import app.lorretec.widget.PendingRow;
 import app.lorretec.widget.QueueRow;
 import app.lorretec.widget.Refill;
-import widget.ResponsiveViews;
+import D.ResponsiveViews;
 import app.lorretec.widget.RowsSnapshot;
 import app.lorretec.widget.WidgetSizeRenderer;
 import app.lorretec.widget.WidgetStateStore;
@@ -98,35 +98,21 @@ import app.lorretec.LorretecInboxWidgetProvider;
 import app.lorretec.InboxListActionReceiver;
 import app.lorretec.InboxListWidgetProvider;
 
-import checks.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.ArrayViews;
 import collections.BaseCollection;
-import collections.CollectionHelpers;
-import collections.ImmutableEmptyList;
-import collections.ImmutableEmptySet;
-import collections.Iterables;
-import collections.Maps;
+import kotlin.collections.CollectionsKt;
 
-import common.Helpers;
 
 import compat.AddSuppressedMethod;
 
 import functions.BooleanSupplier;
 
-import progressions.IndexIterator;
-import progressions.IndexRange;
 
-import ranges.Ranges;
 
-import resources.ResourceUtils;
 
-import result.FailureCheck;
-import result.FailureResult;
-import result.UnitValue;
+import b2.FailureCheck;
 
-import text.SqlText;
-import text.StringTrimmer;
 
 import version.AndroidVersion;
 
@@ -176,7 +162,7 @@ public abstract class WidgetUtils {
      * message naming the field.
      */
     public static Uri getUri(JSONObject jsonObject, String fieldName) throws JSONException {
-        Helpers.checkNotNull(jsonObject, "json must not be null");
+        Intrinsics.checkNotNull(jsonObject, "json must not be null");
         String string = jsonObject.getString(fieldName);
         if (string != null) {
             return Uri.parse(string);
@@ -189,7 +175,7 @@ public abstract class WidgetUtils {
      * present field is parsed the same way.
      */
     public static Uri optUri(JSONObject jsonObject, String fieldName) throws JSONException {
-        Helpers.checkNotNull(jsonObject, "json must not be null");
+        Intrinsics.checkNotNull(jsonObject, "json must not be null");
         if (!jsonObject.has(fieldName)) {
             return null;
         }
@@ -288,7 +274,7 @@ public abstract class WidgetUtils {
         if (iterable != null) {
             Set<String> set = new LinkedHashSet<>();
             for (String scope : (Iterable<String>) iterable) {
-                Helpers.checkArgument("individual scopes cannot be null or empty", !TextUtils.isEmpty(scope));
+                if (TextUtils.isEmpty(scope)) throw new IllegalArgumentException("individual scopes cannot be null or empty");
                 set.add(scope);
             }
             if (!set.isEmpty()) {
@@ -329,8 +315,8 @@ public abstract class WidgetUtils {
         // Every key and value must be a non-null String. A null is rejected by checkNotNull, and a
         // non-String fails the cast.
         for (Map.Entry entry : (Set<Map.Entry>) source.entrySet()) {
-            Helpers.checkNotNull((String) entry.getKey(), "map entries must not have null keys");
-            Helpers.checkNotNull((String) entry.getValue(), "map entries must not have null values");
+            Intrinsics.checkNotNull((String) entry.getKey(), "map entries must not have null keys");
+            Intrinsics.checkNotNull((String) entry.getValue(), "map entries must not have null values");
             putStringField(jsonObject, (String) entry.getKey(), (String) entry.getValue());
         }
         return jsonObject;
@@ -368,7 +354,7 @@ public abstract class WidgetUtils {
     public static Long getNextRefreshTime(Context context, SharedPreferences prefs, long now) throws IOException, JSONException {
         // Starts from the ids already recorded as completed today, as a mutable copy, because the
         // action replay below edits it.
-        Set local = CollectionHelpers.toMutableSet((Iterable) WidgetStateStore.INSTANCE.readTodayCompletionIds(context));
+        Set local = CollectionsKt.toMutableSet((Iterable) WidgetStateStore.INSTANCE.readTodayCompletionIds(context));
         Set next = new LinkedHashSet();
         JSONArray actions = new JSONArray(WidgetStateStore.TODAY_LOCK.exportTodayActions(prefs));
         // Replays actions in stored order, so the last action for an id wins. An id completed and
@@ -377,7 +363,7 @@ public abstract class WidgetUtils {
         for (int i = 0; i < actions.length(); i++){
             JSONObject action = actions.getJSONObject(i);
             String id = action.getString("id");
-            if (Equality.areEqual(action.getString("action"), "undo")){
+            if (Intrinsics.areEqual(action.getString("action"), "undo")){
                 local.remove(id);
                 next.add(id);
             }else{
@@ -389,7 +375,7 @@ public abstract class WidgetUtils {
         // focused items give 0, meaning refresh immediately. Next actions give their deferral
         // time. Waiting or calendar items that are already due give 0. Locally completed ids are
         // excluded unless recurring, and undone ids are included even when stored as done.
-        String query = SqlText.trimIndent("\n            SELECT MIN(CASE\n                WHEN id IN (" + toSqlIdList(next) + ") THEN 0\n                WHEN focused_at IS NOT NULL THEN 0\n                WHEN status = 'nextAction' THEN COALESCE(defer_until, 0)\n                WHEN status = 'waiting' AND COALESCE(defer_until, due_at) < CAST(? AS INTEGER) THEN 0\n                WHEN status = 'calendar' AND due_at < CAST(? AS INTEGER) THEN 0\n            END) FROM items\n            WHERE (completed_at IS NULL AND status IN ('nextAction','waiting','calendar')\n                   AND (id NOT IN (" + toSqlIdList(local) + ") OR recurrence IS NOT NULL))\n               OR (id IN (" + toSqlIdList(next) + ") AND status = 'done')\n        ");
+        String query = kotlin.text.StringsKt.trimIndent("\n            SELECT MIN(CASE\n                WHEN id IN (" + toSqlIdList(next) + ") THEN 0\n                WHEN focused_at IS NOT NULL THEN 0\n                WHEN status = 'nextAction' THEN COALESCE(defer_until, 0)\n                WHEN status = 'waiting' AND COALESCE(defer_until, due_at) < CAST(? AS INTEGER) THEN 0\n                WHEN status = 'calendar' AND due_at < CAST(? AS INTEGER) THEN 0\n            END) FROM items\n            WHERE (completed_at IS NULL AND status IN ('nextAction','waiting','calendar')\n                   AND (id NOT IN (" + toSqlIdList(local) + ") OR recurrence IS NOT NULL))\n               OR (id IN (" + toSqlIdList(next) + ") AND status = 'done')\n        ");
         // Item times are stored in seconds, so the current time is truncated to seconds. The same
         // value is bound to both placeholders.
         String nowSeconds = String.valueOf(now / 1000);
@@ -408,12 +394,12 @@ public abstract class WidgetUtils {
                     // On failure the cursor is closed with the failure attached as suppressed, and
                     // the original error is rethrown; the database is handled the same way in the
                     // outer block.
-                    ResourceUtils.closeWithSuppressed(cursor, th);
+                    kotlin.io.CloseableKt.closeFinally(cursor, th);
                     throw th;
                 }
                 cursor.close();
             } catch (Throwable th) {
-                ResourceUtils.closeWithSuppressed(database, th);
+                kotlin.io.CloseableKt.closeFinally(database, th);
                 throw th;
             }
             database.close();
@@ -427,7 +413,7 @@ public abstract class WidgetUtils {
      * use inside the SQL IN (...) lists.
      */
     public static final String toSqlIdList(Set set) {
-        return CollectionHelpers.joinToString((Iterable) set, ",", null, null, new Transformers(4), 30);
+        return CollectionsKt.joinToString((Iterable) set, ",", "", "", -1, "...", new Transformers(4));
     }
 
     /**
@@ -466,14 +452,14 @@ public abstract class WidgetUtils {
             QueueRow queueRow = (QueueRow) it.next();
             rowIds.add(queueRow.id);
         }
-        ArrayList merged = CollectionHelpers.toMutableList(rows);
+        ArrayList merged = (ArrayList) CollectionsKt.toMutableList((Collection) rows);
         ArrayList leadingCaptures = new ArrayList();
         // Counts the unbroken run of capture rows at the head of the list. Inserted action rows
         // are clamped to positions after that run, so captures stay on top.
         Iterator it2 = rows.iterator();
         while (it2.hasNext()) {
             Object next = it2.next();
-            if (!((QueueRow) next).capture) {
+            if (!((QueueRow) next).queuedCapture) {
                 break;
             }
             leadingCaptures.add(next);
@@ -489,10 +475,10 @@ public abstract class WidgetUtils {
         }
         // Example: rows [capture c1, a, b] and an action x at position 0 give coerceIn(0, 1, 3) =
         // 1, so the result is [c1, x, a, b].
-        for (Feedback action : (List<Feedback>) CollectionHelpers.sortedWith(missing, new FieldComparator(1))) {
+        for (Feedback action : (List<Feedback>) CollectionsKt.sortedWith(missing, new FieldComparator(1))) {
             // The upper bound is re-read on every pass, so positions grow as rows are added. A
             // position past the end appends.
-            merged.add(Ranges.coerceIn(action.position, size, merged.size()), new QueueRow(action.id, action.title, false));
+            merged.add(kotlin.ranges.RangesKt.coerceIn(action.position, size, merged.size()), new QueueRow(action.id, action.title, false));
         }
         return merged;
     }
@@ -502,7 +488,7 @@ public abstract class WidgetUtils {
      * front of the snapshot rows, and adds them to the count.
      */
     public static InboxSnapshot addCaptureRows(InboxSnapshot inboxSnapshot, JSONArray captures) {
-        Set appliedReceipts = inboxSnapshot.appliedReceipts;
+        Set appliedReceipts = inboxSnapshot.appliedCaptureReceipts;
         Integer count = inboxSnapshot.count;
         Object rows = inboxSnapshot.rows;
         LinkedHashSet rowIds = new LinkedHashSet();
@@ -520,7 +506,7 @@ public abstract class WidgetUtils {
                 if (capture != null) {
                     String receipt = capture.optString("receipt");
                     String text = capture.optString("text");
-                    String trimmed = StringTrimmer.trim(text).toString();
+                    String trimmed = kotlin.text.StringsKt.trim((CharSequence) text).toString();
                     // Skips entries that have an empty receipt, have text that is blank after
                     // trimming, or have a receipt the app has already applied.
                     if (receipt.length() != 0 && trimmed.length() != 0 && !appliedReceipts.contains(receipt)) {
@@ -560,7 +546,7 @@ public abstract class WidgetUtils {
         }
         // Receipts have now been folded into rows, so the returned snapshot carries an empty
         // applied-receipt set.
-        return new InboxSnapshot(newCount, CollectionHelpers.plus(captureRows, (Iterable) rows), ImmutableEmptySet.INSTANCE);
+        return new InboxSnapshot(newCount, CollectionsKt.plus((Collection) captureRows, (Iterable) rows), kotlin.collections.SetsKt.emptySet());
     }
 
     /**
@@ -574,7 +560,7 @@ public abstract class WidgetUtils {
         // Synchronizes on the store instance as loadInboxState does, so the capture file is not
         // read while another thread is using the store under that lock.
         synchronized (WidgetStateStore.INSTANCE) {
-            captures = WidgetStateStore.readJsonArray(new File(context.getNoBackupFilesDir(), "inbox_captures.json"));
+            captures = WidgetStateStore.readCaptureFile(new File(context.getNoBackupFilesDir(), "inbox_captures.json"));
         }
         if (captures.length() > 0 && !snapshot.has("appliedCaptureReceipts")) {
             return false;
@@ -598,8 +584,8 @@ public abstract class WidgetUtils {
      * rethrown unchecked as IllegalStateException.
      */
     public static void putStringField(JSONObject target, String field, String value) {
-        Helpers.checkNotNull(field, "field must not be null");
-        Helpers.checkNotNull(value, "value must not be null");
+        Intrinsics.checkNotNull(field, "field must not be null");
+        Intrinsics.checkNotNull(value, "value must not be null");
         try {
             target.put(field, value);
         } catch (JSONException e) {
@@ -612,7 +598,7 @@ public abstract class WidgetUtils {
      * IllegalStateException.
      */
     public static void putJsonField(JSONObject target, String key, JSONObject value) {
-        Helpers.checkNotNull(value, "value must not be null");
+        Intrinsics.checkNotNull(value, "value must not be null");
         try {
             target.put(key, value);
         } catch (JSONException e) {
@@ -678,25 +664,25 @@ public abstract class WidgetUtils {
         // the next local midnight even on days of 23 or 25 hours.
         calendar.add(5, 1);
         long dayEnd = calendar.getTimeInMillis() / 1000;
-        String pageIds = CollectionHelpers.joinToString(pageItems, ",", null, null, new Transformers(2), 30);
+        String pageIds = CollectionsKt.joinToString(pageItems, ",", "", "", -1, "...", new Transformers(2));
         ArrayList doneItems = new ArrayList();
         Iterator it = pageItems.iterator();
         while (it.hasNext()) {
             Feedback2 feedback2 = (Feedback2) it.next();
-            if (feedback2.done) {
+            if (!feedback2.undoing) {
                 doneItems.add(feedback2);
             }
         }
         // Items marked done count only if they were completed within today's range and are among
         // this page's done items. Items completed elsewhere drop out of the open set.
-        String doneToday = ("status = 'done' AND completed_at >= " + dayStart + " AND completed_at < " + dayEnd + " AND id IN (") + CollectionHelpers.joinToString(doneItems, ",", null, null, new Transformers(3), 30) + ")";
+        String doneToday = ("status = 'done' AND completed_at >= " + dayStart + " AND completed_at < " + dayEnd + " AND id IN (") + CollectionsKt.joinToString(doneItems, ",", "", "", -1, "...", new Transformers(3)) + ")";
         // rowid, selected as tie, breaks ties between equal focus and creation times so the order
         // is stable. With byPriority, the high, medium, low, other rank comes first.
         String orderBy = byPriority ? "priority_rank, focused_at, created_at, tie" : "focused_at, created_at, tie";
         // Builds three CTEs. open holds today's focused items. page holds every current page item
         // still open, plus up to 8 other open items in sort order. totals holds the open count and
         // a done count reduced by completions already on the page.
-        String query = SqlText.trimIndent("\n            WITH open AS (\n                SELECT id, title, focused_at, created_at, completed_at, rowid AS tie, " + (byPriority ? "CASE priority WHEN 'high' THEN 0 WHEN 'medium' THEN 1 WHEN 'low' THEN 2 ELSE 3 END" : "0") + " AS priority_rank FROM items\n                WHERE focused_at >= " + dayStart + " AND focused_at < " + dayEnd + "\n                  AND ((status IN ('nextAction', 'waiting', 'calendar') AND completed_at IS NULL) OR (" + doneToday + "))\n            ), page AS (\n                SELECT * FROM open WHERE id IN (" + pageIds + ") OR id IN (\n                    SELECT id FROM open WHERE id NOT IN (" + pageIds + ")\n                    ORDER BY " + orderBy + " LIMIT 8\n                )\n            ), totals AS (\n                SELECT (SELECT COUNT(*) FROM open) AS num_open,\n                       COUNT(*) - (SELECT COUNT(completed_at) FROM page) AS done FROM items\n                WHERE focused_at IS NOT NULL AND status IN ('done', 'nextAction', 'waiting', 'calendar')\n                  AND completed_at >= " + dayStart + " AND completed_at < " + dayEnd + "\n            )\n            SELECT num_open, done, id, title FROM totals LEFT JOIN page ON 1\n            ORDER BY " + orderBy + "\n        ");
+        String query = kotlin.text.StringsKt.trimIndent("\n            WITH open AS (\n                SELECT id, title, focused_at, created_at, completed_at, rowid AS tie, " + (byPriority ? "CASE priority WHEN 'high' THEN 0 WHEN 'medium' THEN 1 WHEN 'low' THEN 2 ELSE 3 END" : "0") + " AS priority_rank FROM items\n                WHERE focused_at >= " + dayStart + " AND focused_at < " + dayEnd + "\n                  AND ((status IN ('nextAction', 'waiting', 'calendar') AND completed_at IS NULL) OR (" + doneToday + "))\n            ), page AS (\n                SELECT * FROM open WHERE id IN (" + pageIds + ") OR id IN (\n                    SELECT id FROM open WHERE id NOT IN (" + pageIds + ")\n                    ORDER BY " + orderBy + " LIMIT 8\n                )\n            ), totals AS (\n                SELECT (SELECT COUNT(*) FROM open) AS num_open,\n                       COUNT(*) - (SELECT COUNT(completed_at) FROM page) AS done FROM items\n                WHERE focused_at IS NOT NULL AND status IN ('done', 'nextAction', 'waiting', 'calendar')\n                  AND completed_at >= " + dayStart + " AND completed_at < " + dayEnd + "\n            )\n            SELECT num_open, done, id, title FROM totals LEFT JOIN page ON 1\n            ORDER BY " + orderBy + "\n        ");
         ArrayList rows = new ArrayList();
         SQLiteDatabase database = openInboxDatabase(context);
         if (database == null) {
@@ -721,12 +707,12 @@ public abstract class WidgetUtils {
                     }
                 }
             } catch (Throwable th) {
-                ResourceUtils.closeWithSuppressed(cursor, th);
+                kotlin.io.CloseableKt.closeFinally(cursor, th);
                 throw th;
             }
             cursor.close();
         } catch (Throwable th) {
-            ResourceUtils.closeWithSuppressed(database, th);
+            kotlin.io.CloseableKt.closeFinally(database, th);
             throw th;
         }
         database.close();
@@ -768,24 +754,24 @@ public abstract class WidgetUtils {
         try {
             synchronized (WidgetStateStore.INSTANCE) {
                 File noBackupFilesDir = context.getNoBackupFilesDir();
-                captureResult = WidgetStateStore.readJsonArray(new File(noBackupFilesDir, "inbox_captures.json"));
+                captureResult = WidgetStateStore.readCaptureFile(new File(noBackupFilesDir, "inbox_captures.json"));
             }
         } catch (Throwable th) {
             // The catch turns any throwable into a result value instead of propagating it.
             // FailureCheck.failureOf recovers the error for logging, and a failed read leaves
             // captures null.
-            captureResult = android.support.v4.media.session.a_2.r(th);
+            captureResult = kotlin.ResultKt.createFailure(th);
         }
-        Throwable captureFailure = FailureCheck.failureOf(captureResult);
+        Throwable captureFailure = FailureCheck.exceptionOrNull(captureResult);
         if (captureFailure != null) {
             Log.w("TrayzeroWidget", "Could not read pending Inbox captures", captureFailure);
         }
-        JSONArray captures = (JSONArray) (captureResult instanceof FailureResult ? null : captureResult);
+        JSONArray captures = (JSONArray) (captureResult instanceof kotlin.Result.Failure ? null : captureResult);
         String raw = prefs.getString("inbox_snapshot", null);
         Refill refill = InboxListWidgetProvider.widgetUpdater;
         // A cached Refill applies only to the same preferences instance and an identical raw
         // snapshot string. Any newer save discards it.
-        if (refill == null || refill.prefs != prefs || !refill.raw.equals(raw)) {
+        if (refill == null || refill.prefs != prefs || !refill.published.equals(raw)) {
             refill = null;
         }
         InboxSnapshot snapshot = null;
@@ -798,18 +784,18 @@ public abstract class WidgetUtils {
                 try {
                     parsed = new JSONObject(storedSnapshot);
                 } catch (Throwable th) {
-                    parsed = android.support.v4.media.session.a_2.r(th);
+                    parsed = kotlin.ResultKt.createFailure(th);
                 }
-                JSONObject jsonSnapshot = (JSONObject) (parsed instanceof FailureResult ? null : parsed);
+                JSONObject jsonSnapshot = (JSONObject) (parsed instanceof kotlin.Result.Failure ? null : parsed);
                 // Only version 1 snapshots are parsed. Other versions or unparsable JSON fall
                 // through to the count-only fallback.
                 if (jsonSnapshot != null && jsonSnapshot.optInt("v") == 1) {
                     JSONArray items = jsonSnapshot.optJSONArray("items");
-                    IndexRange itemRange = Ranges.until(0, items != null ? items.length() : 0);
+                    kotlin.ranges.IntRange itemRange = kotlin.ranges.RangesKt.until(0, items != null ? items.length() : 0);
                     ArrayList rows = new ArrayList();
                     Iterator it = itemRange.iterator();
-                    while (((IndexIterator) it).hasMore) {
-                        int index = ((IndexIterator) it).nextInt();
+                    while (it.hasNext()) {
+                        int index = ((kotlin.collections.IntIterator) it).nextInt();
                         QueueRow row = null;
                         if (items != null) {
                             JSONObject item = items.optJSONObject(index);
@@ -834,12 +820,12 @@ public abstract class WidgetUtils {
                     JSONArray receiptArray = jsonSnapshot.optJSONArray("appliedCaptureReceipts");
                     Set receipts = null;
                     if (receiptArray != null) {
-                        IndexRange receiptRange = Ranges.until(0, receiptArray.length());
+                        kotlin.ranges.IntRange receiptRange = kotlin.ranges.RangesKt.until(0, receiptArray.length());
                         receipts = new LinkedHashSet();
                         Iterator it2 = receiptRange.iterator();
-                        while (((IndexIterator) it2).hasMore) {
+                        while (it2.hasNext()) {
                             try {
-                                receipts.add(receiptArray.getString(((IndexIterator) it2).nextInt()));
+                                receipts.add(receiptArray.getString(((kotlin.collections.IntIterator) it2).nextInt()));
                             } catch (JSONException e) {
                                 // getString failures are rethrown unchecked, because the
                                 // surrounding method declares no checked exceptions.
@@ -847,7 +833,7 @@ public abstract class WidgetUtils {
                             }
                         }
                     }
-                    Set appliedReceipts = receipts == null ? ImmutableEmptySet.INSTANCE : receipts;
+                    Set appliedReceipts = receipts == null ? kotlin.collections.SetsKt.emptySet() : receipts;
                     int optInt = jsonSnapshot.optInt("count");
                     int size = rows.size();
                     // The count is raised to at least the number of parsed rows. A stored count of
@@ -862,7 +848,7 @@ public abstract class WidgetUtils {
                 // With no usable snapshot, the separately stored count is kept if present, so the
                 // widget can still show a number with no rows.
                 Integer count = prefs.contains("inbox_count") ? Integer.valueOf(prefs.getInt("inbox_count", 0)) : null;
-                snapshot = new InboxSnapshot(count, ImmutableEmptyList.INSTANCE, ImmutableEmptySet.INSTANCE);
+                snapshot = new InboxSnapshot(count, CollectionsKt.emptyList(), kotlin.collections.SetsKt.emptySet());
             }
         }
         Object rows = snapshot.rows;
@@ -875,7 +861,7 @@ public abstract class WidgetUtils {
             Iterator it3 = actions.iterator();
             while (it3.hasNext()) {
                 Feedback feedback = (Feedback) it3.next();
-                if (!feedback.undone) {
+                if (!feedback.undoing) {
                     activeActions.add(feedback);
                 }
             }
@@ -913,7 +899,7 @@ public abstract class WidgetUtils {
                             if (!((Collection) rows).isEmpty()) {
                                 Iterator it7 = ((Iterable) rows).iterator();
                                 while (it7.hasNext()) {
-                                    if (Equality.areEqual(((QueueRow) it7.next()).id, action.id)) {
+                                    if (Intrinsics.areEqual(((QueueRow) it7.next()).id, action.id)) {
                                         missing = false;
                                         break;
                                     }
@@ -941,7 +927,7 @@ public abstract class WidgetUtils {
             try {
                 // Database errors are logged and treated as no page; other exceptions propagate to
                 // the caller.
-                nextPage = Helpers.loadNextInboxPage(context, actions, captures, snapshot.appliedReceipts);
+                nextPage = loadNextInboxPage(context, actions, captures, snapshot.appliedCaptureReceipts);
             } catch (SQLiteException e) {
                 Log.w("TrayzeroWidget", "Could not read the next Inbox page", e);
                 nextPage = null;
@@ -992,11 +978,11 @@ public abstract class WidgetUtils {
         refreshInboxListWidget(context);
         try {
             WidgetStateStore.refreshTodayWidgets(context);
-            todayResult = UnitValue.value;
+            todayResult = kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
-            todayResult = android.support.v4.media.session.a_2.r(th);
+            todayResult = kotlin.ResultKt.createFailure(th);
         }
-        Throwable todayFailure = FailureCheck.failureOf(todayResult);
+        Throwable todayFailure = FailureCheck.exceptionOrNull(todayResult);
         if (todayFailure != null) {
             Log.w("TrayzeroWidget", "Could not refresh the Today widget", todayFailure);
         }
@@ -1008,11 +994,11 @@ public abstract class WidgetUtils {
             if (appWidgetIds.length != 0) {
                 context.sendBroadcast(new Intent("android.appwidget.action.APPWIDGET_UPDATE").setComponent(componentName).putExtra("appWidgetIds", appWidgetIds));
             }
-            inboxResult = UnitValue.value;
+            inboxResult = kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
-            inboxResult = android.support.v4.media.session.a_2.r(th);
+            inboxResult = kotlin.ResultKt.createFailure(th);
         }
-        Throwable inboxFailure = FailureCheck.failureOf(inboxResult);
+        Throwable inboxFailure = FailureCheck.exceptionOrNull(inboxResult);
         if (inboxFailure != null) {
             Log.w("TrayzeroWidget", "Could not refresh the Inbox widget", inboxFailure);
         }
@@ -1113,7 +1099,7 @@ public abstract class WidgetUtils {
         // Schedules the job returned by Helpers.scheduleFontScaleJob only when no job with that id
         // is already pending, so repeated updates do not schedule it again.
         if (jobScheduler.getPendingJob(5528065) == null) {
-            Helpers.scheduleFontScaleJob(context);
+            a.WidgetIntents.scheduleFontScaleJob(context);
         }
         InboxSnapshot inboxSnapshot = loadInboxState(context, prefs);
         long now = System.currentTimeMillis();
@@ -1123,7 +1109,7 @@ public abstract class WidgetUtils {
         Iterator it = actions.iterator();
         while (it.hasNext()) {
             Feedback feedback = (Feedback) it.next();
-            if (!feedback.undone) {
+            if (!feedback.undoing) {
                 activeActions.add(feedback);
             }
         }
@@ -1152,7 +1138,7 @@ public abstract class WidgetUtils {
             if (listIterator.hasPrevious()) {
                 Object previous = listIterator.previous();
                 Feedback feedback2 = (Feedback) previous;
-                if (!feedback2.undone && feedback2.expiresAt > now) {
+                if (!feedback2.undoing && feedback2.expires > now) {
                     next = previous;
                     break;
                 }
@@ -1165,11 +1151,11 @@ public abstract class WidgetUtils {
         try {
             // getString may throw, for example when the stored value is not a string. Any failure
             // is treated as the non-compact layout.
-            compactResult = Equality.areEqual(prefs.getString("widget_text", null), "compact");
+            compactResult = Intrinsics.areEqual(prefs.getString("widget_text", null), "compact");
         } catch (Throwable th) {
-            compactResult = android.support.v4.media.session.a_2.r(th);
+            compactResult = kotlin.ResultKt.createFailure(th);
         }
-        boolean compact = (Boolean) (compactResult instanceof FailureResult ? Boolean.FALSE : compactResult);
+        boolean compact = (Boolean) (compactResult instanceof kotlin.Result.Failure ? Boolean.FALSE : compactResult);
         for (int id : ids) {
             Bundle appWidgetOptions = manager.getAppWidgetOptions(id);
             RemoteViews views;
@@ -1180,14 +1166,14 @@ public abstract class WidgetUtils {
                 // 16 sizes. Other cases, and older releases, use the landscape/portrait pair
                 // instead.
                 if (sizes != null && 1 <= size && size < 17) {
-                    int capacity = Maps.capacity(Iterables.sizeHint(sizes));
+                    int capacity = kotlin.collections.MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(sizes, 10));
                     LinkedHashMap viewsBySize = new LinkedHashMap(capacity < 16 ? 16 : capacity);
                     Iterator it4 = sizes.iterator();
                     while (it4.hasNext()) {
                         Object widgetSize = it4.next();
                         viewsBySize.put(widgetSize, buildInboxItemViews(context, visibleRows, adjustedCount, undo, compact, (SizeF) widgetSize));
                     }
-                    views = ResponsiveViews.fromSizes(viewsBySize);
+                    views = ResponsiveViews.build(viewsBySize);
                 } else {
                     views = buildResponsiveViews(appWidgetOptions, new WidgetSizeRenderer(context, visibleRows, adjustedCount, undo, compact, 0));
                 }
@@ -1202,10 +1188,10 @@ public abstract class WidgetUtils {
         if (backgroundTask != null) {
             InboxListWidgetProvider.mainHandler.removeCallbacks(backgroundTask);
         }
-        ArrayList expiryTimes = new ArrayList(Iterables.sizeHint(actions));
+        ArrayList expiryTimes = new ArrayList(CollectionsKt.collectionSizeOrDefault(actions, 10));
         Iterator it5 = actions.iterator();
         while (it5.hasNext()) {
-            expiryTimes.add(Long.valueOf(((Feedback) it5.next()).expiresAt));
+            expiryTimes.add(Long.valueOf(((Feedback) it5.next()).expires));
         }
         ArrayList futureTimes = new ArrayList();
         Iterator it6 = expiryTimes.iterator();
@@ -1217,7 +1203,7 @@ public abstract class WidgetUtils {
         }
         // The earliest expiry still in the future, or null when every action has expired or there
         // are none.
-        Long nextExpiry = (Long) CollectionHelpers.minOrNull(futureTimes);
+        Long nextExpiry = (Long) CollectionsKt.minOrNull((Iterable<Long>) futureTimes);
         Context applicationContext = context.getApplicationContext();
         AlarmManager alarmManager = (AlarmManager) applicationContext.getSystemService(AlarmManager.class);
         // Flag 67108864 is FLAG_IMMUTABLE. The same request code and intent yield a matching
@@ -1335,10 +1321,10 @@ public abstract class WidgetUtils {
         boolean countOnly = processInHeader && feedback != null && count != null && !fitsInWidget(context, heading, sizeF.getWidth(), true, compact);
         remoteViews.setTextViewText(2131230938, countOnly ? NumberFormat.getIntegerInstance().format(count) : heading);
         float density = context.getResources().getDisplayMetrics().density;
-        int startPadding = ResourceUtils.dpToPx(6 * density);
+        int startPadding = kotlin.math.MathKt.roundToInt(6 * density);
         // The end padding widens from 4 to 52 units while an undo action exists. Right-to-left
         // layouts, direction 1, swap start and end.
-        int endPadding = ResourceUtils.dpToPx((feedback == null ? 4 : 52) * density);
+        int endPadding = kotlin.math.MathKt.roundToInt((feedback == null ? 4 : 52) * density);
         boolean rtl = context.getResources().getConfiguration().getLayoutDirection() == 1;
         remoteViews.setViewPadding(2131230938, rtl ? endPadding : startPadding, 0, rtl ? startPadding : endPadding, 0);
         if (compact) {
@@ -1353,14 +1339,14 @@ public abstract class WidgetUtils {
         remoteViews.setViewVisibility(2131230940, feedback != null ? 0 : 4);
         if (feedback != null) {
             remoteViews.setContentDescription(2131230940, context.getString(2131623983, feedback.title));
-            remoteViews.setOnClickPendingIntent(2131230940, android.support.v4.media.session.a_2.P(context, feedback.id, feedback.restoreState));
+            remoteViews.setOnClickPendingIntent(2131230940, android.support.v4.media.session.a_2.P(context, feedback.id, feedback.token));
         }
         remoteViews.setContentDescription(2131230936, addLabel);
-        remoteViews.setOnClickPendingIntent(2131230936, Helpers.captureIntent(context));
+        remoteViews.setOnClickPendingIntent(2131230936, app.lorretec.capture.CaptureIntents.capturePendingIntent(context));
         remoteViews.removeAllViews(2131230943);
         // Only the first visibleRows rows are shown. Each row gets an open link carrying the
         // URL-encoded id and a separate action intent for that id.
-        for (QueueRow queueRow : (List<QueueRow>) CollectionHelpers.take(visibleRows, rows)) {
+        for (QueueRow queueRow : (List<QueueRow>) CollectionsKt.take(rows, visibleRows)) {
             RemoteViews rowViews = new RemoteViews(context.getPackageName(), compact ? 2131428564 : 2131428563);
             String title = queueRow.title;
             String id = queueRow.id;
@@ -1519,10 +1505,10 @@ public abstract class WidgetUtils {
         addView.setText("+");
         processView.setVisibility(0);
         float density = context.getResources().getDisplayMetrics().density;
-        int minSize = ResourceUtils.dpToPx(48 * density);
+        int minSize = kotlin.math.MathKt.roundToInt(48 * density);
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, 0);
         int totalWidth = context.getResources().getDimensionPixelSize(2131099750) * 2;
-        Iterator it = ArrayViews.asList(views).iterator();
+        Iterator it = kotlin.collections.ArraysKt.asList(views).iterator();
         while (it.hasNext()) {
             View view = (TextView) it.next();
             view.measure(unspecified, unspecified);
@@ -1550,7 +1536,7 @@ public abstract class WidgetUtils {
         }
         // widthDp is converted with the same density scaling as the minimums, so both sides of the
         // comparison use the same units.
-        return totalWidth <= ResourceUtils.dpToPx(widthDp * density);
+        return totalWidth <= kotlin.math.MathKt.roundToInt(widthDp * density);
     }
 
     /**
@@ -1558,7 +1544,7 @@ public abstract class WidgetUtils {
      * are added as returned by get, including the JSONObject.NULL sentinel.
      */
     public static ArrayList jsonArrayToList(JSONArray jsonArray) throws JSONException {
-        Helpers.checkNotNull(jsonArray, "jsonArray must not be null");
+        Intrinsics.checkNotNull(jsonArray, "jsonArray must not be null");
         ArrayList list = new ArrayList();
         for (int i = 0; i < jsonArray.length(); i++) {
             Object value = jsonArray.get(i);
@@ -1596,7 +1582,7 @@ public abstract class WidgetUtils {
      * keep the object's key order.
      */
     public static HashMap jsonObjectToMap(JSONObject jsonObject) throws JSONException {
-        Helpers.checkNotNull(jsonObject, "json must not be null");
+        Intrinsics.checkNotNull(jsonObject, "json must not be null");
         HashMap map = new HashMap();
         Iterator keys = jsonObject.keys();
         while (keys.hasNext()) {
@@ -1797,7 +1783,7 @@ public abstract class WidgetUtils {
      * instead of an exception.
      */
     public static Long optExpiresAt(JSONObject jsonObject) {
-        Helpers.checkNotNull(jsonObject, "json must not be null");
+        Intrinsics.checkNotNull(jsonObject, "json must not be null");
         if (jsonObject.has("expires_at") && !jsonObject.isNull("expires_at")) {
             try {
                 return Long.valueOf(jsonObject.getLong("expires_at"));
@@ -1838,7 +1824,7 @@ public abstract class WidgetUtils {
      * the field.
      */
     public static String getRequiredString(JSONObject jsonObject, String fieldName) throws JSONException {
-        Helpers.checkNotNull(jsonObject, "json must not be null");
+        Intrinsics.checkNotNull(jsonObject, "json must not be null");
         if (!jsonObject.has(fieldName)) {
             throw new JSONException("field \"" + fieldName + "\" not found in json object");
         }
@@ -1854,7 +1840,7 @@ public abstract class WidgetUtils {
      * null string still throws.
      */
     public static String optString2(JSONObject jsonObject, String name) throws JSONException {
-        Helpers.checkNotNull(jsonObject, "json must not be null");
+        Intrinsics.checkNotNull(jsonObject, "json must not be null");
         if (!jsonObject.has(name)) {
             return null;
         }
@@ -1871,14 +1857,14 @@ public abstract class WidgetUtils {
      */
     public static LinkedHashMap parseAdditionalParams(JSONObject source, String key) throws JSONException {
         LinkedHashMap params = new LinkedHashMap();
-        Helpers.checkNotNull(source, "json must not be null");
+        Intrinsics.checkNotNull(source, "json must not be null");
         if (source.has(key)) {
             JSONObject jsonObject = source.getJSONObject(key);
             Iterator keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String name = (String) keys.next();
                 String string = jsonObject.getString(name);
-                Helpers.checkNotNull(string, "additional parameter values must not be null");
+                Intrinsics.checkNotNull(string, "additional parameter values must not be null");
                 params.put(name, string);
             }
         }

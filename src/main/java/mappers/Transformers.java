@@ -1,0 +1,21 @@
+/* Quotes an id as an SQL string literal for the IN lists: kind 4 takes the id itself, other kinds a Feedback2's id. */
+package mappers;
+
+import android.database.DatabaseUtils;
+
+import app.lorretec.widget.Feedback2;
+
+import kotlin.jvm.functions.Function1;
+
+public final class Transformers implements Function1 {
+    public final int kind;
+
+    public Transformers(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object item) {
+        return DatabaseUtils.sqlEscapeString(kind == 4 ? (String) item : ((Feedback2) item).id);
+    }
+}
