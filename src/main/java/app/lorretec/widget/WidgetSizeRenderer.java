@@ -37,7 +37,7 @@ public final class WidgetSizeRenderer extends FunctionReferenceImpl implements F
 		// function-reference base class. They do not change what invoke calls.
 		super(
 			1,
-			q2.h_2.class,
+			app.lorretec.widget2.WidgetUtils.class,
 			"atSize",
 			"render$lambda$1$atSize(Landroid/content/Context;Ljava/util/List;Ljava/lang/Integer;Lapp/lorretec/InboxListActions$Feedback;ZLandroid/util/SizeF;)Landroid/widget/RemoteViews;",
 			0

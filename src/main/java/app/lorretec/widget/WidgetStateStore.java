@@ -31,6 +31,7 @@ import android.util.Log;
 import android.util.SizeF;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.RemoteViews;
+import b2.FailureCheck;
 
 import app.lorretec.R;
 import app.lorretec.TodayWidgetActionReceiver;

@@ -429,6 +429,32 @@ public abstract class WidgetUtils {
     }
 
     /**
+     * Reads the open Inbox items straight from the app database, newest first, with room for the
+     * rows that pending actions hide. Receipts pass through unchanged, so captures the app has
+     * applied stay out of the capture rows. A missing database gives null.
+     */
+    public static InboxSnapshot loadNextInboxPage(Context context, ArrayList actions, JSONArray captures, Set appliedCaptureReceipts) {
+        SQLiteDatabase database = openInboxDatabase(context);
+        if (database == null) {
+            return null;
+        }
+        ArrayList rows = new ArrayList();
+        int count;
+        try {
+            Cursor cursor = database.rawQuery("SELECT id, title, (SELECT COUNT(*) FROM items WHERE status = 'inbox' AND completed_at IS NULL) FROM items WHERE status = 'inbox' AND completed_at IS NULL ORDER BY created_at DESC, rowid DESC LIMIT ?", new String[]{String.valueOf(actions.size() + 8)});
+            count = 0;
+            while (cursor.moveToNext()) {
+                rows.add(new QueueRow(cursor.getString(0), cursor.getString(1), false));
+                count = cursor.getInt(2);
+            }
+            cursor.close();
+        } finally {
+            database.close();
+        }
+        return new InboxSnapshot(Integer.valueOf(count), rows, appliedCaptureReceipts);
+    }
+
+    /**
      * Opens the app database file read-only: 17 combines OPEN_READONLY (1) and
      * NO_LOCALIZED_COLLATORS (16). A missing file returns null instead of creating an empty
      * database. The caller owns the returned handle and must close it.
