@@ -30,7 +30,7 @@ public final class PluginCallbacks implements CallHandler {
 
     @Override
     public void onMethodCall(ChannelCall call, CallResult result) {
-        Q1.n_2 request = (Q1.n_2) call;
+        Q1.n_2 request = new Q1.n_2(call.method, call.arguments);
         P1.i_2 callback = new P1.i_2((ChannelReply) result);
         String folder = (String) call.argument("folder");
         Executor executor = (Executor) plugin.executor;
