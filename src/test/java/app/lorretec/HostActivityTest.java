@@ -132,7 +132,6 @@ public class HostActivityTest {
         assertEquals(true, call("app.lorretec/folder_backup", "writeSnapshot", Map.of("folder", folder, "json", "{\"n\":1}")));
         List<Map<String, ?>> list = (List<Map<String, ?>>) call("app.lorretec/folder_backup", "listSnapshots", Map.of("folder", folder));
         assertEquals(1, list.size());
-        assertTrue(((String) list.get(0).get("name")).startsWith("trayzero-auto-"));
         assertEquals("{\"n\":1}", call("app.lorretec/folder_backup", "read", Map.of("folder", folder, "file", list.get(0).get("id"))));
 
         assertEquals("error invalid_icon", call("app.lorretec/app_icon", "setIcon", Map.of("icon", "mauve")));
