@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import app.lorretec.widget.WidgetStateStore;
 
+import java.lang.reflect.Constructor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,8 +76,12 @@ public class InboxWidgetTest {
         jobs.cancel(5528065);
         context.getSharedPreferences("HomeWidgetPreferences", 0).edit()
                 .putString("inbox_snapshot", "{\"v\":1,\"count\":0,\"items\":[]}").apply();
-        JobParameters params = (JobParameters) JobParameters.class.getConstructors()[0].newInstance(
-                null, "", 5528065, null, null, null, 0, false, false, false, null, null, null);
+        JobParameters params = null;
+        for (Constructor<?> constructor : JobParameters.class.getConstructors()) {
+            if (constructor.getParameterCount() == 13) {
+                params = (JobParameters) constructor.newInstance(null, "", 5528065, null, null, null, 0, false, false, false, null, null, null);
+            }
+        }
         assertFalse(Robolectric.setupService(InboxFontScaleJob.class).onStartJob(params));
         assertNotNull(jobs.getPendingJob(5528065));
         assertEquals(0, rows(listId).getChildCount());
