@@ -53,7 +53,7 @@ public final class TodayWidgetActionReceiver extends BroadcastReceiver {
             // because different strings can share a hash, and a mismatch returns without doing
             // anything.
             switch (action.hashCode()) {
-                case -264699299:
+                case -1328339978:
                     if (!action.equals("app.lorretec.action.REFRESH_TODAY")) {
                         return;
                     }
@@ -74,7 +74,7 @@ public final class TodayWidgetActionReceiver extends BroadcastReceiver {
                     handler = TodayWidgetProvider.mainHandler;
                     WidgetStateStore.refreshTodayWidgets(context);
                     return;
-                case 574749175:
+                case -761740080:
                     if (!action.equals("app.lorretec.action.COMPLETE_TODAY_ITEM")) {
                         return;
                     }
@@ -120,7 +120,7 @@ public final class TodayWidgetActionReceiver extends BroadcastReceiver {
                     // value.
                     store.addTodayItem(prefs, row, index, day, now, windowMs);
                     break;
-                case 576864620:
+                case 620388549:
                     if (!action.equals("app.lorretec.action.UNDO_TODAY_ITEM")) {
                         return;
                     }
