@@ -1,6 +1,7 @@
 /*
  * Switches the launcher icon: the launcher entry of the chosen colour is enabled and the others
- * disabled, and the choice is saved as the "icon" setting that picks the launch theme.
+ * disabled, and the choice is saved as the "icon" setting that picks the launch theme. The current
+ * icon is the first in AmberFirstComparator's order over the launchers' enabled settings.
  */
 package icon;
 
@@ -8,6 +9,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import app.lorretec.widget.AmberFirstComparator;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,17 +25,26 @@ public final class AppIconController {
     }
 
     public Map<String, ?> state() {
-        return Map.of("icon", context.getSharedPreferences("settings", 0).getString("icon", "default"));
+        LinkedHashMap<String, Integer> settings = new LinkedHashMap<>();
+        for (String name : ICONS) {
+            settings.put(name, context.getPackageManager().getComponentEnabledSetting(launcher(name)));
+        }
+        List<String> sorted = new ArrayList<>(ICONS);
+        sorted.sort(new AmberFirstComparator(settings));
+        return Map.of("icon", sorted.get(0));
+    }
+
+    ComponentName launcher(String name) {
+        return new ComponentName(context, "app.lorretec.Launcher" + Character.toUpperCase(name.charAt(0)) + name.substring(1));
     }
 
     public Map<String, ?> applyIcon(String icon) {
-        if (!icon.equals("default") && !ICONS.contains(icon)) {
+        if (!ICONS.contains(icon)) {
             throw new IllegalArgumentException("Unknown app icon: " + icon);
         }
         PackageManager packageManager = context.getPackageManager();
         for (String name : ICONS) {
-            String launcher = "app.lorretec.Launcher" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
-            packageManager.setComponentEnabledSetting(new ComponentName(context, launcher),
+            packageManager.setComponentEnabledSetting(launcher(name),
                     name.equals(icon) ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                     PackageManager.DONT_KILL_APP);
         }

@@ -10,6 +10,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -133,8 +134,27 @@ public class HostActivityTest {
         List<Map<String, ?>> list = (List<Map<String, ?>>) call("app.lorretec/folder_backup", "listSnapshots", Map.of("folder", folder));
         assertEquals(1, list.size());
         assertEquals("{\"n\":1}", call("app.lorretec/folder_backup", "read", Map.of("folder", folder, "file", list.get(0).get("id"))));
+    }
 
-        assertEquals("error invalid_icon", call("app.lorretec/app_icon", "setIcon", Map.of("icon", "mauve")));
+    List<String> launchers() {
+        List<String> names = new ArrayList<>();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(activity.getPackageName());
+        for (ResolveInfo info : activity.getPackageManager().queryIntentActivities(main, 0)) {
+            names.add(info.activityInfo.name);
+        }
+        return names;
+    }
+
+    @Test
+    public void iconHasOneLauncherEntryAmberFirst() throws Exception {
+        assertEquals(List.of(LauncherAmber.class.getName()), launchers());
+        assertEquals(Map.of("icon", "amber"), call("app.lorretec/app_icon", "getState", null));
+        assertEquals(Map.of("icon", "violet"), call("app.lorretec/app_icon", "setIcon", Map.of("icon", "violet")));
+        assertEquals(List.of(LauncherViolet.class.getName()), launchers());
+        assertEquals(Map.of("icon", "violet"), call("app.lorretec/app_icon", "getState", null));
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(R.style.LaunchTheme_Violet, (int) shadowOf(next).callGetThemeResId());
+        assertEquals("error invalid_icon", call("app.lorretec/app_icon", "setIcon", Map.of("icon", "default")));
     }
 
     @Test

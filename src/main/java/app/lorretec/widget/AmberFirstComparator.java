@@ -1,7 +1,7 @@
 /*
  * Sorts strings into two groups using the order map. A key gets rank 0 when it maps to 1, or when
- * it maps to 0 and q2.i_2.a(key, "amber") holds. Every other key gets rank 1, including keys
- * missing from the map, and d3.M_2.f compares the two ranks.
+ * it maps to 0 and the key is "amber". Every other key gets rank 1, including keys
+ * missing from the map, and the two ranks are compared.
  */
 package app.lorretec.widget;
 
@@ -19,9 +19,9 @@ public final class AmberFirstComparator implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
         String first = (String) o1;
-        Integer i1 = order.get(first) != null && order.get(first) == 1 || order.get(first) != null && order.get(first) == 0 && q2.i_2.a(first, "amber") ? 0 : 1;
+        Integer i1 = order.get(first) != null && order.get(first) == 1 || order.get(first) != null && order.get(first) == 0 && kotlin.jvm.internal.Intrinsics.areEqual(first, "amber") ? 0 : 1;
         String second = (String) o2;
-        Integer i2 = order.get(second) != null && order.get(second) == 1 || order.get(second) != null && order.get(second) == 0 && q2.i_2.a(second, "amber") ? 0 : 1;
-        return d3.M_2.f(i1, i2);
+        Integer i2 = order.get(second) != null && order.get(second) == 1 || order.get(second) != null && order.get(second) == 0 && kotlin.jvm.internal.Intrinsics.areEqual(second, "amber") ? 0 : 1;
+        return kotlin.comparisons.ComparisonsKt.compareValues(i1, i2);
     }
 }
