@@ -44,7 +44,7 @@ public class InboxWidgetTest {
         return widgets.getViewFor(listId).findViewById(R.id.inbox_rows);
     }
 
-    private void tap(View view) throws Exception {
+    static void tap(Context context, View view) throws Exception {
         Intent tap = shadowOf((PendingIntent) view.getTag(com.android.internal.R.id.pending_intent_tag)).getSavedIntent();
         new InboxListActionReceiver().onReceive(context, tap);
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,9 +61,9 @@ public class InboxWidgetTest {
         widgets.getAppWidgetProviderFor(listId).onAppWidgetOptionsChanged(context, AppWidgetManager.getInstance(context), listId, tall);
         assertEquals("2", ((TextView) widgets.getViewFor(countId).findViewById(R.id.inbox_widget_count)).getText().toString());
         assertEquals(2, rows(listId).getChildCount());
-        tap(rows(listId).getChildAt(0).findViewById(R.id.inbox_row_action));
+        tap(context, rows(listId).getChildAt(0).findViewById(R.id.inbox_row_action));
         assertEquals(1, rows(listId).getChildCount());
-        tap(widgets.getViewFor(listId).findViewById(R.id.inbox_undo));
+        tap(context, widgets.getViewFor(listId).findViewById(R.id.inbox_undo));
         assertEquals(2, rows(listId).getChildCount());
     }
 

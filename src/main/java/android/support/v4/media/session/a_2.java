@@ -1,7 +1,8 @@
 /*
  * Intents shared by the widgets and the tile. U opens an app link in MainActivity, P taps an
  * Inbox list row, J reads a typed list from widget options, and V binds the widget channel, whose
- * sink a_3 carries queueChanged to the app.
+ * sink a_3 carries queueChanged to the app and whose handler lets the app export and acknowledge
+ * the widgets' queues and save a new Inbox snapshot.
  */
 package android.support.v4.media.session;
 
@@ -12,9 +13,15 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import app.lorretec.InboxListActionReceiver;
 import app.lorretec.MainActivity;
+import app.lorretec.widget.WidgetStateStore;
+import app.lorretec.widget2.WidgetUtils;
+
+import reply.ChannelReply;
 
 public final class a_2 {
     public static Q1.q_2 a_3;
@@ -43,6 +50,24 @@ public final class a_2 {
     }
 
     public static void V(MainActivity activity) {
+        Context context = activity.getApplicationContext();
         a_3 = new Q1.q_2(activity.messenger, "app.lorretec/widgets");
+        a_3.b((call, result) -> {
+            ChannelReply reply = (ChannelReply) result;
+            try {
+                switch (call.method) {
+                    case "exportPendingState" -> reply.success(WidgetStateStore.INSTANCE.exportPendingState(context, (String) call.argument("queue")));
+                    case "applyPendingChanges" -> {
+                        WidgetStateStore.INSTANCE.applyPendingChanges(context, (String) call.argument("queue"),
+                                new HashSet<>((List<String>) call.argument("receipts")), new HashSet<>((List<String>) call.argument("tokens")));
+                        reply.success(null);
+                    }
+                    case "saveInboxSnapshot" -> reply.success(WidgetUtils.saveInboxSnapshot(context, (String) call.argument("snapshot")));
+                    default -> reply.notImplemented();
+                }
+            } catch (Exception e) {
+                reply.error("widgets", e.getMessage(), null);
+            }
+        });
     }
 }
