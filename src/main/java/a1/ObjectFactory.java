@@ -169,6 +169,11 @@ public class ObjectFactory implements
                     results.add(matcher.group(1));
                 }
             }
+            try {
+                zipFile.close();
+            } catch (IOException _e) {
+                // fine, ignore
+            }
         }
         return results.toArray(new String[results.size()]);
     }

@@ -18,7 +18,6 @@ import futures.Waiter;
 
 import mappers.Transformers;
 
-import permissions.AttributionTagProvider;
 
 import sdk.SdkExtensions;
 
@@ -1398,8 +1397,8 @@ public abstract class WidgetUtils {
 
     /**
      * Uses the window helpers on API 35 and 30 and newer. Older releases edit the decor view's
-     * visibility bits: enabled clears the mask 1792 (-1793 is its complement), and disabled sets
-     * it.
+     * visibility bits: enabled sets the light status bar flag 8192, and disabled clears it (-8193
+     * is its complement).
      */
     public static void setLightStatusBar(Window window, boolean enabled) {
         if (Build.VERSION.SDK_INT >= 35) {
@@ -1412,7 +1411,7 @@ public abstract class WidgetUtils {
         }
         View decorView = window.getDecorView();
         int systemUiVisibility = decorView.getSystemUiVisibility();
-        decorView.setSystemUiVisibility(enabled ? systemUiVisibility & (-1793) : systemUiVisibility | 1792);
+        decorView.setSystemUiVisibility(enabled ? systemUiVisibility | 8192 : systemUiVisibility & (-8193));
     }
 
     /**
@@ -1487,15 +1486,15 @@ public abstract class WidgetUtils {
         int mode;
         if (currentUid == myUid && Objects.equals(ownPackageName, packageName)) {
             // On API 29 and newer the op is checked without noting it: first for the Binder
-            // calling uid, then, if allowed, for this uid with the tag from
-            // AttributionTagProvider. A missing AppOpsManager counts as mode 1, which maps to -2.
+            // calling uid, then, if allowed, for this uid with the context's op package name. A
+            // missing AppOpsManager counts as mode 1, which maps to -2.
             if (Build.VERSION.SDK_INT >= 29) {
                 AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(AppOpsManager.class);
                 int callingUid = Binder.getCallingUid();
                 mode = appOpsManager == null ? 1 : appOpsManager.checkOpNoThrow(op, callingUid, packageName);
                 if (mode == 0) {
-                    String attributionTag = AttributionTagProvider.getAttributionTag(context);
-                    mode = appOpsManager != null ? appOpsManager.checkOpNoThrow(op, myUid, attributionTag) : 1;
+                    String opPackageName = context.getOpPackageName();
+                    mode = appOpsManager != null ? appOpsManager.checkOpNoThrow(op, myUid, opPackageName) : 1;
                 }
             } else {
                 // Older releases, and the case where the uid or package differs, use
