@@ -30,22 +30,21 @@ public final class PluginCallbacks implements CallHandler {
 
     @Override
     public void onMethodCall(ChannelCall call, CallResult result) {
-        Q1.n_2 request = new Q1.n_2(call.method, call.arguments);
-        P1.i_2 callback = new P1.i_2((ChannelReply) result);
+        ChannelReply callback = (ChannelReply) result;
         String folder = (String) call.argument("folder");
         Executor executor = (Executor) plugin.executor;
-        switch (request.a) {
+        switch (call.method) {
             case "listSnapshots", "read" ->
-                executor.execute(new DocumentTask(folder, request, plugin, (String) call.argument("file"), callback));
+                executor.execute(new DocumentTask(folder, call, plugin, (String) call.argument("file"), callback));
             case "writeSnapshot", "release" ->
-                executor.execute(new DocumentTask(folder, request, (String) call.argument("json"), plugin, callback));
+                executor.execute(new DocumentTask(folder, call, (String) call.argument("json"), plugin, callback));
             case "pick" -> {
                 plugin.themePlugin = callback;
                 ((Activity) plugin.activity).startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                                 | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION), 54092);
             }
-            default -> ((ChannelReply) result).notImplemented();
+            default -> callback.notImplemented();
         }
     }
 }

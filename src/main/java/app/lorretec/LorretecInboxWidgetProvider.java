@@ -7,7 +7,7 @@
  */
 package app.lorretec;
 
-import B1.WidgetProvider;
+import homewidget.WidgetProvider;
 
 import D.ResponsiveViews;
 

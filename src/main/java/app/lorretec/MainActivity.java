@@ -7,9 +7,12 @@
 package app.lorretec;
 
 
-import F1.HostActivity;
+import channel.MethodChannel;
+import channel.MethodResult;
 
-import Q1.PluginHelper;
+import engine.HostActivity;
+
+import engine.PluginHelper;
 
 import app.lorretec.widget.ChannelDispatcher;
 import app.lorretec.widget.FolderBackupPlugin;
@@ -62,7 +65,7 @@ public final class MainActivity extends HostActivity {
         super.onCreate(savedInstanceState);
         instance = new WeakReference<>(this);
         documentPicker = new FolderBackupPlugin(this, messenger);
-        new Q1.q_2(messenger, "app.lorretec/app_icon").b(new ChannelDispatcher(new AppIconController(this), this, 0));
+        new MethodChannel(messenger, "app.lorretec/app_icon").setMethodCallHandler(new ChannelDispatcher(new AppIconController(this), this, 0));
         a_2.V(this);
     }
 
@@ -86,7 +89,7 @@ public final class MainActivity extends HostActivity {
             return;
         }
 
-        P1.MethodResult pending = (P1.MethodResult) picker.themePlugin;
+        MethodResult pending = (MethodResult) picker.themePlugin;
         if (pending == null) {
             return;
         }

@@ -6,7 +6,7 @@
  */
 package app.lorretec;
 
-import B1.WidgetProvider;
+import homewidget.WidgetProvider;
 
 import app.lorretec.widget.BackgroundTask;
 import app.lorretec.widget.RowsSnapshot;

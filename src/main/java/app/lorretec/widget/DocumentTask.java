@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 
+import channel.ChannelCall;
+
 import io.sentry.ILogger;
 import io.sentry.android.core.ViewHierarchyEventProcessor;
 
@@ -19,6 +21,8 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
+
+import reply.ChannelReply;
 
 public final class DocumentTask implements Runnable {
     /**
@@ -49,20 +53,20 @@ public final class DocumentTask implements Runnable {
         switch (mode) {
             case 0: {
                 String uriString = (String) uri;
-                Q1.n_2 request = (Q1.n_2) this.request;
+                ChannelCall request = (ChannelCall) this.request;
                 FolderBackupPlugin context = (FolderBackupPlugin) this.context;
                 Handler mainHandler = (Handler) context.mainHandler;
                 FolderBackupStore backupStore = (FolderBackupStore) context.backupStore;
                 String secondUriString = (String) this.secondUri;
-                P1.i_2 callback = (P1.i_2) this.callback;
+                ChannelReply callback = (ChannelReply) this.callback;
                 try {
                     // A missing first URI takes the failure path, because this
                     // IllegalArgumentException is caught below like any other exception.
                     if (uriString == null) throw new IllegalArgumentException("Failed requirement.");
                     Object result;
-                    // When kotlin.jvm.internal.Intrinsics.areEqual(request.a, "listSnapshots") holds, only the first URI is used;
+                    // When kotlin.jvm.internal.Intrinsics.areEqual(request.method, "listSnapshots") holds, only the first URI is used;
                     // otherwise the second is required and both URIs are parsed.
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(request.a, "listSnapshots")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(request.method, "listSnapshots")) {
                         Uri uri = Uri.parse(uriString);
                         result = backupStore.listBackups(uri);
                     } else {
@@ -80,17 +84,17 @@ public final class DocumentTask implements Runnable {
             }
             case 1: {
                 String uriString = (String) this.uri;
-                Q1.n_2 request = (Q1.n_2) this.request;
+                ChannelCall request = (ChannelCall) this.request;
                 String secondUriString = (String) this.secondUri;
                 FolderBackupPlugin context = (FolderBackupPlugin) this.context;
                 Handler mainHandler = (Handler) context.mainHandler;
-                P1.i_2 callback = (P1.i_2) this.callback;
+                ChannelReply callback = (ChannelReply) this.callback;
                 try {
                     if (uriString == null) throw new IllegalArgumentException("Failed requirement.");
                     // Stays null unless a write runs, so a permission release reports a null
                     // result.
                     Boolean persisted = null;
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(request.a, "writeSnapshot")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(request.method, "writeSnapshot")) {
                         if (secondUriString == null) throw new IllegalArgumentException("Failed requirement.");
                         FolderBackupStore backupStore = (FolderBackupStore) context.backupStore;
                         Uri uri = Uri.parse(uriString);
@@ -118,7 +122,7 @@ public final class DocumentTask implements Runnable {
      * Mode 0 constructor: takes the plugin before the second URI string, the reverse of the mode 1
      * constructor.
      */
-    public DocumentTask(String uriString, Q1.n_2 request, FolderBackupPlugin context, String taskId, P1.i_2 callback) {
+    public DocumentTask(String uriString, ChannelCall request, FolderBackupPlugin context, String taskId, ChannelReply callback) {
         mode = 0;
         this.uri = uriString;
         this.request = request;
@@ -127,7 +131,7 @@ public final class DocumentTask implements Runnable {
         this.callback = callback;
     }
 
-    public DocumentTask(String uriString, Q1.n_2 request, String taskId, FolderBackupPlugin activity, P1.i_2 callback) {
+    public DocumentTask(String uriString, ChannelCall request, String taskId, FolderBackupPlugin activity, ChannelReply callback) {
         mode = 1;
         this.uri = uriString;
         this.request = request;

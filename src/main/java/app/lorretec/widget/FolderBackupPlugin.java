@@ -1,9 +1,9 @@
 /*
  * Supplies drawable tint and layer helpers and, in its second form, wires up a folder backup
- * channel. The constructor that takes an activity and a messenger builds a Q1.q_2 from the
+ * channel. The constructor that takes an activity and a messenger builds a MethodChannel from the
  * messenger and the name "app.lorretec/folder_backup". It also creates a FolderBackupStore on the
  * application context, a single-thread executor and a main-looper Handler. Last, it passes that
- * Q1.q_2 a PluginCallbacks built from this instance. The static helpers need no instance, but
+ * MethodChannel a PluginCallbacks built from this instance. The static helpers need no instance, but
  * tintListFor reads tables that only the no-argument constructor stores.
  */
 package app.lorretec.widget;
@@ -24,6 +24,9 @@ import android.os.Looper;
 import app.lorretec.MainActivity;
 
 import callbacks.PluginCallbacks;
+
+import channel.BinaryMessenger;
+import channel.MethodChannel;
 
 import java.util.concurrent.Executors;
 
@@ -62,15 +65,15 @@ public final class FolderBackupPlugin {
      * The callbacks are registered only after every final field is set, so nothing reached through
      * this instance sees a half-built object.
      */
-    public FolderBackupPlugin(MainActivity activity, V0.d_2 messenger) {
+    public FolderBackupPlugin(MainActivity activity, BinaryMessenger messenger) {
         this.activity = activity;
-        channel = new Q1.q_2(messenger, "app.lorretec/folder_backup");
+        channel = new MethodChannel(messenger, "app.lorretec/folder_backup");
         backupStore = new FolderBackupStore(activity.getApplicationContext());
         // A single-thread executor runs submitted tasks one at a time, in the order they were
         // submitted.
         executor = Executors.newSingleThreadExecutor();
         mainHandler = new Handler(Looper.getMainLooper());
-        ((Q1.q_2) channel).b(new PluginCallbacks(this, 4));
+        ((MethodChannel) channel).setMethodCallHandler(new PluginCallbacks(this, 4));
     }
 
     /**

@@ -21,10 +21,12 @@ import app.lorretec.MainActivity;
 import app.lorretec.widget.WidgetStateStore;
 import app.lorretec.widget2.WidgetUtils;
 
+import channel.MethodChannel;
+
 import reply.ChannelReply;
 
 public final class a_2 {
-    public static Q1.q_2 a_3;
+    public static MethodChannel a_3;
 
     private a_2() {
     }
@@ -51,8 +53,8 @@ public final class a_2 {
 
     public static void V(MainActivity activity) {
         Context context = activity.getApplicationContext();
-        a_3 = new Q1.q_2(activity.messenger, "app.lorretec/widgets");
-        a_3.b((call, result) -> {
+        a_3 = new MethodChannel(activity.messenger, "app.lorretec/widgets");
+        a_3.setMethodCallHandler((call, result) -> {
             ChannelReply reply = (ChannelReply) result;
             try {
                 switch (call.method) {

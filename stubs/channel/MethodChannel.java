@@ -1,20 +1,16 @@
 /* Stand-in for the engine's method channel: a name on a messenger, with one call handler. */
-package Q1;
+package channel;
 
-import V0.d_2;
-
-import channel.CallHandler;
-
-public final class q_2 {
-    public final d_2 messenger;
+public final class MethodChannel {
+    public final BinaryMessenger messenger;
     public final String name;
 
-    public q_2(d_2 messenger, String name) {
+    public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
 
-    public void b(CallHandler handler) {
+    public void setMethodCallHandler(CallHandler handler) {
         messenger.handlers.put(name, handler);
     }
 

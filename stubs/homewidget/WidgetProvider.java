@@ -2,7 +2,7 @@
  * Stand-in for the widget plug-in's provider base: every update is handed to refreshWidgets with
  * the "HomeWidgetPreferences" store.
  */
-package B1;
+package homewidget;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;

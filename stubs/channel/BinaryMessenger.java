@@ -3,18 +3,14 @@
  * channel name and receive the calls that the engine makes; calls that the app sends to the
  * engine are recorded as "channel/method" in sent, in order.
  */
-package V0;
-
-import channel.CallHandler;
-import channel.CallResult;
-import channel.ChannelCall;
+package channel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class d_2 {
+public final class BinaryMessenger {
     public final Map<String, CallHandler> handlers = new HashMap<>();
     public final List<String> sent = new ArrayList<>();
 

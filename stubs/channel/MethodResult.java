@@ -1,5 +1,5 @@
 /* Stand-in for the engine's answer to a method call: a value or an error. */
-package P1;
+package channel;
 
 public interface MethodResult {
     void success(Object result);

@@ -1,5 +1,5 @@
 /* Stand-in for the engine's plug-in helper that the host activity may hold. */
-package Q1;
+package engine;
 
 public final class PluginHelper {
 }
