@@ -9,7 +9,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
-import android.support.v4.media.session.a_2;
+
+import app.lorretec.widget.DeferredAction;
+import app.lorretec.widget.WidgetBridge;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +30,7 @@ public final class CaptureTileService extends TileService {
     public final void onClick() {
         super.onClick();
         if (isLocked()) {
-            unlockAndRun(new D.DeferredAction(this, 5));
+            unlockAndRun(new DeferredAction(this, 5));
             return;
         }
         launchCapture();
@@ -51,11 +53,11 @@ public final class CaptureTileService extends TileService {
     }
 
     public final void launchCapture() {
-        // From API 34 the collapse call is given a PendingIntent built by a_2.U for the capture
-        // URI. Older releases get an explicit Intent to MainActivity carrying the launch action
-        // and the same URI.
+        // From API 34 the collapse call is given a PendingIntent built by WidgetBridge.launchIntent
+        // for the capture URI. Older releases get an explicit Intent to MainActivity carrying the
+        // launch action and the same URI.
         if (Build.VERSION.SDK_INT >= 34) {
-            startActivityAndCollapse(a_2.U(this, "lorretec://capture"));
+            startActivityAndCollapse(WidgetBridge.launchIntent(this, "lorretec://capture"));
         } else {
             Intent launchIntent = new Intent(this, MainActivity.class)
                     .setAction("es.antonborri.home_widget.action.LAUNCH")

@@ -4,7 +4,7 @@
  */
 package app.lorretec;
 
-import a.WidgetIntents;
+import app.lorretec.widget.WidgetIntents;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;

@@ -9,11 +9,12 @@ package app.lorretec;
 
 import homewidget.WidgetProvider;
 
-import D.ResponsiveViews;
+import app.lorretec.widget.ResponsiveViews;
 
+import app.lorretec.widget.WidgetBridge;
 import app.lorretec.widget.WidgetStateStore;
 
-import a.WidgetIntents;
+import app.lorretec.widget.WidgetIntents;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -21,7 +22,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.session.a_2;
 import android.util.SizeF;
 import android.util.TypedValue;
 import android.view.View;
@@ -65,9 +65,9 @@ public final class LorretecInboxWidgetProvider extends WidgetProvider {
         views.setOnClickPendingIntent(R.id.inbox_widget_open, WidgetIntents.openAppIntent(context));
         views.setViewVisibility(R.id.inbox_widget_action, emphasizeProcess && count > 0 ? View.VISIBLE : View.GONE);
         // The process, inbox and open targets each get their own PendingIntent. The process and
-        // inbox ones come from a_2.U with their lorretec URIs.
-        views.setOnClickPendingIntent(R.id.inbox_widget_action, a_2.U(context, "lorretec://process"));
-        views.setOnClickPendingIntent(R.id.inbox_widget_root, a_2.U(context, "lorretec://inbox"));
+        // inbox ones come from WidgetBridge.launchIntent with their lorretec URIs.
+        views.setOnClickPendingIntent(R.id.inbox_widget_action, WidgetBridge.launchIntent(context, "lorretec://process"));
+        views.setOnClickPendingIntent(R.id.inbox_widget_root, WidgetBridge.launchIntent(context, "lorretec://inbox"));
         return views;
     }
 

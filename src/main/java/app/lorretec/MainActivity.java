@@ -16,8 +16,10 @@ import engine.PluginHelper;
 
 import app.lorretec.widget.ChannelDispatcher;
 import app.lorretec.widget.FolderBackupPlugin;
+import app.lorretec.widget.SettingsLookup;
+import app.lorretec.widget.WidgetBridge;
 
-import icon.AppIconController;
+import app.lorretec.icon.AppIconController;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,7 +27,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
-import android.support.v4.media.session.a_2;
 
 import kotlin.Pair;
 
@@ -49,7 +50,7 @@ public final class MainActivity extends HostActivity {
         // The "icon" setting picks one of seven colour launch themes. Any other value, including a
         // missing one, gives the default theme. setTheme must run before super.onCreate so that
         // the theme is in place when the host builds its views.
-        Object icon = new Y.Lookup(this).readSettings().get("icon");
+        Object icon = new SettingsLookup(this).readSettings().get("icon");
         setTheme(Intrinsics.areEqual(icon, "amber") ? R.style.LaunchTheme_Amber
                 : Intrinsics.areEqual(icon, "blue") ? R.style.LaunchTheme_Blue
                 : Intrinsics.areEqual(icon, "cyan") ? R.style.LaunchTheme_Cyan
@@ -66,7 +67,7 @@ public final class MainActivity extends HostActivity {
         instance = new WeakReference<>(this);
         documentPicker = new FolderBackupPlugin(this, messenger);
         new MethodChannel(messenger, "app.lorretec/app_icon").setMethodCallHandler(new ChannelDispatcher(new AppIconController(this), this, 0));
-        a_2.V(this);
+        WidgetBridge.registerWidgetChannel(this);
     }
 
     @Override

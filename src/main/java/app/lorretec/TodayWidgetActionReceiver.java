@@ -22,7 +22,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.a_2;
 import android.util.Log;
 import android.view.accessibility.AccessibilityManager;
 

@@ -18,8 +18,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.a_2;
-
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -8,15 +8,12 @@
  */
 package app.lorretec.widget;
 
-import android.support.v4.media.session.a_2;
-
 import app.lorretec.MainActivity;
+import app.lorretec.icon.AppIconController;
 
 import channel.CallHandler;
 import channel.CallResult;
 import channel.ChannelCall;
-
-import icon.AppIconController;
 
 import io.sentry.IScope;
 import io.sentry.ITransaction;
@@ -77,9 +74,10 @@ public final class ChannelDispatcher implements CallHandler, Scope.IWithTransact
 					);
 				}
 				Map<String, ?> map = handler.applyIcon(iconKey);
-				// The activity is passed to a_2.V only after applyIcon succeeds and before success
-				// is sent. If either call throws, only an error reply goes out.
-				a_2.V(activity);
+				// The activity is passed to WidgetBridge.registerWidgetChannel only after applyIcon
+				// succeeds and before success is sent. If either call throws, only an error reply goes
+				// out.
+				WidgetBridge.registerWidgetChannel(activity);
 				((ChannelReply) result).success(map);
 			} catch (IllegalArgumentException e) {
 				var message = e.getMessage();

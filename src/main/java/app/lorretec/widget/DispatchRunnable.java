@@ -4,8 +4,6 @@
  */
 package app.lorretec.widget;
 
-import android.support.v4.media.session.a_2;
-
 import io.sentry.android.core.internal.util.AndroidThreadChecker;
 import io.sentry.android.ndk.SentryNdk;
 
@@ -25,8 +23,8 @@ public final class DispatchRunnable implements Runnable {
 			case 0 -> {
 				{
 					// Variant 0 sends a queueChanged call with null arguments through the sink in
-					// a_2.a_3, and does nothing when that sink is null.
-					var sink = a_2.a_3;
+					// WidgetBridge.widgetChannel, and does nothing when that sink is null.
+					var sink = WidgetBridge.widgetChannel;
 					if (sink != null) sink.invokeMethod("queueChanged", null, null);
 				}
 			}

@@ -75,8 +75,8 @@ public final class DocumentTask implements Runnable {
                         Uri uri1 = Uri.parse(secondUriString);
                         result = backupStore.readBackup(uri, uri1);
                     }
-                    // The result goes back through G.j_2 with tag 2; mode 1 uses tag 3.
-                    mainHandler.post(new G.j_2(callback, result, 2));
+                    // The result goes back through ResultReporter with tag 2; mode 1 uses tag 3.
+                    mainHandler.post(new ResultReporter(callback, result, 2));
                 } catch (Exception e) {
                     mainHandler.post(new FailureReporter(callback, e, 0));
                 }
@@ -103,7 +103,7 @@ public final class DocumentTask implements Runnable {
                         ((Activity) context.activity).getContentResolver().releasePersistableUriPermission(
                             Uri.parse(uriString), 3);
                     }
-                    mainHandler.post(new G.j_2(callback, persisted, 3));
+                    mainHandler.post(new ResultReporter(callback, persisted, 3));
                 } catch (Exception e) {
                     mainHandler.post(new FailureReporter(callback, e, 1));
                 }

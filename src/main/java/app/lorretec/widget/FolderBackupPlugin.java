@@ -23,7 +23,6 @@ import android.os.Looper;
 
 import app.lorretec.MainActivity;
 
-import callbacks.PluginCallbacks;
 
 import channel.BinaryMessenger;
 import channel.MethodChannel;

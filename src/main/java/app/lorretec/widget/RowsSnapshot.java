@@ -1,7 +1,5 @@
 package app.lorretec.widget;
 
-import hashing.HashCodes;
-
 import java.util.ArrayList;
 import java.util.List;
 

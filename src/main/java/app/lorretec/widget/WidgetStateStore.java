@@ -24,7 +24,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.session.a_2;
 import android.system.ErrnoException;
 import android.system.Os;
 import android.util.Log;
@@ -959,7 +958,7 @@ public final class WidgetStateStore {
      */
     public static RemoteViews buildRemoteViews(Context context, RowsSnapshot rowsSnapshot, Bundle bundle, boolean z) {
         ArrayList arrayListJ;
-        if (Build.VERSION.SDK_INT >= 31 && (arrayListJ = a_2.J(bundle, "appWidgetSizes", SizeF.class)) != null && !arrayListJ.isEmpty()) {
+        if (Build.VERSION.SDK_INT >= 31 && (arrayListJ = WidgetBridge.getParcelableList(bundle, "appWidgetSizes", SizeF.class)) != null && !arrayListJ.isEmpty()) {
             int iS0 = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayListJ, 10));
             if (iS0 < 16) {
                 iS0 = 16;
@@ -1067,7 +1066,7 @@ public final class WidgetStateStore {
         // Hidden items include those past the visible rows plus the snapshot's "more" count; the
         // "more" line is shown only when this is positive.
         int size2 = size - list3.size();
-        PendingIntent pendingIntentU = a_2.U(context, "lorretec://today");
+        PendingIntent pendingIntentU = WidgetBridge.launchIntent(context, "lorretec://today");
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_today);
         remoteViews.setOnClickPendingIntent(R.id.widget_root, pendingIntentU);
         if (compactText) {
@@ -1090,7 +1089,7 @@ public final class WidgetStateStore {
             rowViews.setTextViewText(R.id.row_text, str3);
             // Each row text opens its item; the id is URI-encoded so that any character in it
             // survives as a query value.
-            rowViews.setOnClickPendingIntent(R.id.row_text, a_2.U(context, "lorretec://item?id=" + Uri.encode(str4)));
+            rowViews.setOnClickPendingIntent(R.id.row_text, WidgetBridge.launchIntent(context, "lorretec://item?id=" + Uri.encode(str4)));
             rowViews.setContentDescription(R.id.row_mark, context.getString(z3 ? R.string.widget_completed_hint : R.string.widget_complete_hint, todayRow2.title));
             // Pending rows get a distinct colour and mark and no completion action, so they cannot
             // be completed twice from the widget.
@@ -1142,16 +1141,16 @@ public final class WidgetStateStore {
         // TodayDestination.
         switch (todayDestination2.ordinal()) {
             case 0:
-                pendingIntentU2 = a_2.U(context, "lorretec://plan");
+                pendingIntentU2 = WidgetBridge.launchIntent(context, "lorretec://plan");
                 break;
             case 1:
-                pendingIntentU2 = a_2.U(context, "lorretec://process");
+                pendingIntentU2 = WidgetBridge.launchIntent(context, "lorretec://process");
                 break;
             case 2:
                 pendingIntentU2 = CaptureIntents.capturePendingIntent(context);
                 break;
             case 3:
-                pendingIntentU2 = a_2.U(context, "lorretec://settings");
+                pendingIntentU2 = WidgetBridge.launchIntent(context, "lorretec://settings");
                 break;
             default:
                 throw new kotlin.NoWhenBranchMatchedException();

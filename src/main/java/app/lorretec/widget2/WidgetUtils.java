@@ -16,7 +16,9 @@ import futures.Listener;
 import futures.Owner;
 import futures.Waiter;
 
-import mappers.Transformers;
+import app.lorretec.widget.SqlIdQuoter;
+import app.lorretec.widget.WidgetBridge;
+import app.lorretec.widget.WidgetIntents;
 
 
 import sdk.SdkExtensions;
@@ -47,7 +49,7 @@ import app.lorretec.widget.InboxSnapshot;
 import app.lorretec.widget.PendingRow;
 import app.lorretec.widget.QueueRow;
 import app.lorretec.widget.Refill;
-import D.ResponsiveViews;
+import app.lorretec.widget.ResponsiveViews;
 import app.lorretec.widget.RowsSnapshot;
 import app.lorretec.widget.WidgetSizeRenderer;
 import app.lorretec.widget.WidgetStateStore;
@@ -408,11 +410,11 @@ public abstract class WidgetUtils {
     }
 
     /**
-     * Joins the set with commas, passing each element through the Transformers(4) formatter, for
+     * Joins the set with commas, passing each element through the SqlIdQuoter(4) formatter, for
      * use inside the SQL IN (...) lists.
      */
     public static final String toSqlIdList(Set set) {
-        return CollectionsKt.joinToString((Iterable) set, ",", "", "", -1, "...", new Transformers(4));
+        return CollectionsKt.joinToString((Iterable) set, ",", "", "", -1, "...", new SqlIdQuoter(4));
     }
 
     /**
@@ -689,7 +691,7 @@ public abstract class WidgetUtils {
         // the next local midnight even on days of 23 or 25 hours.
         calendar.add(5, 1);
         long dayEnd = calendar.getTimeInMillis() / 1000;
-        String pageIds = CollectionsKt.joinToString(pageItems, ",", "", "", -1, "...", new Transformers(2));
+        String pageIds = CollectionsKt.joinToString(pageItems, ",", "", "", -1, "...", new SqlIdQuoter(2));
         ArrayList doneItems = new ArrayList();
         Iterator it = pageItems.iterator();
         while (it.hasNext()) {
@@ -700,7 +702,7 @@ public abstract class WidgetUtils {
         }
         // Items marked done count only if they were completed within today's range and are among
         // this page's done items. Items completed elsewhere drop out of the open set.
-        String doneToday = ("status = 'done' AND completed_at >= " + dayStart + " AND completed_at < " + dayEnd + " AND id IN (") + CollectionsKt.joinToString(doneItems, ",", "", "", -1, "...", new Transformers(3)) + ")";
+        String doneToday = ("status = 'done' AND completed_at >= " + dayStart + " AND completed_at < " + dayEnd + " AND id IN (") + CollectionsKt.joinToString(doneItems, ",", "", "", -1, "...", new SqlIdQuoter(3)) + ")";
         // rowid, selected as tie, breaks ties between equal focus and creation times so the order
         // is stable. With byPriority, the high, medium, low, other rank comes first.
         String orderBy = byPriority ? "priority_rank, focused_at, created_at, tie" : "focused_at, created_at, tie";
@@ -1124,7 +1126,7 @@ public abstract class WidgetUtils {
         // Schedules the job returned by Helpers.scheduleFontScaleJob only when no job with that id
         // is already pending, so repeated updates do not schedule it again.
         if (jobScheduler.getPendingJob(5528065) == null) {
-            a.WidgetIntents.scheduleFontScaleJob(context);
+            WidgetIntents.scheduleFontScaleJob(context);
         }
         InboxSnapshot inboxSnapshot = loadInboxState(context, prefs);
         long now = System.currentTimeMillis();
@@ -1185,7 +1187,7 @@ public abstract class WidgetUtils {
             Bundle appWidgetOptions = manager.getAppWidgetOptions(id);
             RemoteViews views;
             if (Build.VERSION.SDK_INT >= 31) {
-                ArrayList sizes = android.support.v4.media.session.a_2.J(appWidgetOptions, "appWidgetSizes", SizeF.class);
+                ArrayList sizes = WidgetBridge.getParcelableList(appWidgetOptions, "appWidgetSizes", SizeF.class);
                 int size = sizes != null ? sizes.size() : 0;
                 // On API 31 and newer, one layout is built per reported size when there are 1 to
                 // 16 sizes. Other cases, and older releases, use the landscape/portrait pair
@@ -1305,7 +1307,7 @@ public abstract class WidgetUtils {
      * as many rows as fit, a process button in the header or footer, and an empty-state view.
      */
     public static final RemoteViews buildInboxItemViews(Context context, ArrayList rows, Integer count, Feedback feedback, boolean compact, SizeF sizeF) {
-        PendingIntent inboxIntent = android.support.v4.media.session.a_2.U(context, "lorretec://inbox");
+        PendingIntent inboxIntent = WidgetBridge.launchIntent(context, "lorretec://inbox");
         StringBuilder sb = new StringBuilder();
         sb.append(context.getString(2131623986));
         if (count != null) {
@@ -1364,7 +1366,7 @@ public abstract class WidgetUtils {
         remoteViews.setViewVisibility(2131230940, feedback != null ? 0 : 4);
         if (feedback != null) {
             remoteViews.setContentDescription(2131230940, context.getString(2131623983, feedback.title));
-            remoteViews.setOnClickPendingIntent(2131230940, android.support.v4.media.session.a_2.P(context, feedback.id, feedback.token));
+            remoteViews.setOnClickPendingIntent(2131230940, WidgetBridge.inboxActionIntent(context, feedback.id, feedback.token));
         }
         remoteViews.setContentDescription(2131230936, addLabel);
         remoteViews.setOnClickPendingIntent(2131230936, app.lorretec.capture.CaptureIntents.capturePendingIntent(context));
@@ -1376,12 +1378,12 @@ public abstract class WidgetUtils {
             String title = queueRow.title;
             String id = queueRow.id;
             rowViews.setTextViewText(2131230945, title);
-            rowViews.setOnClickPendingIntent(2131230945, android.support.v4.media.session.a_2.U(context, "lorretec://item?id=" + Uri.encode(id) + "&source=inbox"));
+            rowViews.setOnClickPendingIntent(2131230945, WidgetBridge.launchIntent(context, "lorretec://item?id=" + Uri.encode(id) + "&source=inbox"));
             rowViews.setContentDescription(2131230944, context.getString(2131624003, queueRow.title));
-            rowViews.setOnClickPendingIntent(2131230944, android.support.v4.media.session.a_2.P(context, id, null));
+            rowViews.setOnClickPendingIntent(2131230944, WidgetBridge.inboxActionIntent(context, id, null));
             remoteViews.addView(2131230943, rowViews);
         }
-        PendingIntent processIntent = android.support.v4.media.session.a_2.U(context, "lorretec://process");
+        PendingIntent processIntent = WidgetBridge.launchIntent(context, "lorretec://process");
         // Visibility 0 shows and 8 removes. At most one of the two process buttons is visible, and
         // both fire the same intent.
         remoteViews.setViewVisibility(2131230939, processInHeader ? 0 : 8);

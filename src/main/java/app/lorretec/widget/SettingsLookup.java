@@ -1,14 +1,14 @@
 /* Reads the app's saved settings. */
-package Y;
+package app.lorretec.widget;
 
 import android.content.Context;
 
 import java.util.Map;
 
-public final class Lookup {
+public final class SettingsLookup {
     public final Context context;
 
-    public Lookup(Context context) {
+    public SettingsLookup(Context context) {
         this.context = context;
     }
 

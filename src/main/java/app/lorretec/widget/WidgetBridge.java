@@ -1,10 +1,11 @@
 /*
- * Intents shared by the widgets and the tile. U opens an app link in MainActivity, P taps an
- * Inbox list row, J reads a typed list from widget options, and V binds the widget channel, whose
- * sink a_3 carries queueChanged to the app and whose handler lets the app export and acknowledge
- * the widgets' queues and save a new Inbox snapshot.
+ * Intents shared by the widgets and the tile. launchIntent opens an app link in MainActivity,
+ * inboxActionIntent taps an Inbox list row, getParcelableList reads a typed list from widget
+ * options, and registerWidgetChannel binds the widget channel, whose sink widgetChannel carries
+ * queueChanged to the app and whose handler lets the app export and acknowledge the widgets'
+ * queues and save a new Inbox snapshot.
  */
-package android.support.v4.media.session;
+package app.lorretec.widget;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -18,27 +19,26 @@ import java.util.List;
 
 import app.lorretec.InboxListActionReceiver;
 import app.lorretec.MainActivity;
-import app.lorretec.widget.WidgetStateStore;
 import app.lorretec.widget2.WidgetUtils;
 
 import channel.MethodChannel;
 
 import reply.ChannelReply;
 
-public final class a_2 {
-    public static MethodChannel a_3;
+public final class WidgetBridge {
+    public static MethodChannel widgetChannel;
 
-    private a_2() {
+    private WidgetBridge() {
     }
 
-    public static PendingIntent U(Context context, String link) {
+    public static PendingIntent launchIntent(Context context, String link) {
         Intent intent = new Intent(context, MainActivity.class)
                 .setAction("es.antonborri.home_widget.action.LAUNCH")
                 .setData(Uri.parse(link));
         return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    public static PendingIntent P(Context context, String id, String token) {
+    public static PendingIntent inboxActionIntent(Context context, String id, String token) {
         Uri.Builder data = new Uri.Builder().scheme("lorretec").authority("inbox-action").appendQueryParameter("id", id);
         if (token != null) {
             data.appendQueryParameter("token", token);
@@ -47,14 +47,14 @@ public final class a_2 {
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    public static <T> ArrayList<T> J(Bundle bundle, String key, Class<T> type) {
+    public static <T> ArrayList<T> getParcelableList(Bundle bundle, String key, Class<T> type) {
         return bundle == null ? null : bundle.getParcelableArrayList(key, type);
     }
 
-    public static void V(MainActivity activity) {
+    public static void registerWidgetChannel(MainActivity activity) {
         Context context = activity.getApplicationContext();
-        a_3 = new MethodChannel(activity.messenger, "app.lorretec/widgets");
-        a_3.setMethodCallHandler((call, result) -> {
+        widgetChannel = new MethodChannel(activity.messenger, "app.lorretec/widgets");
+        widgetChannel.setMethodCallHandler((call, result) -> {
             ChannelReply reply = (ChannelReply) result;
             try {
                 switch (call.method) {

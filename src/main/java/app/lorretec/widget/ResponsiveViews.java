@@ -1,5 +1,5 @@
 /* Joins one RemoteViews per widget size into a single responsive RemoteViews. */
-package D;
+package app.lorretec.widget;
 
 import android.util.SizeF;
 import android.widget.RemoteViews;

@@ -1,5 +1,5 @@
 /* One step of a field-by-field hash: the value is added to the running hash, then multiplied. */
-package hashing;
+package app.lorretec.widget;
 
 public final class HashCodes {
     private HashCodes() {

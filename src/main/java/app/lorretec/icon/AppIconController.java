@@ -3,7 +3,7 @@
  * disabled, and the choice is saved as the "icon" setting that picks the launch theme. The current
  * icon is the first in AmberFirstComparator's order over the launchers' enabled settings.
  */
-package icon;
+package app.lorretec.icon;
 
 import android.content.ComponentName;
 import android.content.Context;

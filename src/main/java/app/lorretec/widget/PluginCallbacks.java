@@ -3,13 +3,10 @@
  * writeSnapshot and release its write form, on the plug-in's executor; pick opens the system
  * folder picker and leaves the call pending until MainActivity gets the result.
  */
-package callbacks;
+package app.lorretec.widget;
 
 import android.app.Activity;
 import android.content.Intent;
-
-import app.lorretec.widget.DocumentTask;
-import app.lorretec.widget.FolderBackupPlugin;
 
 import channel.CallHandler;
 import channel.CallResult;

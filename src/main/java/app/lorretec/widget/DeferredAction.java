@@ -1,5 +1,5 @@
 /* Runs a tile's action once the device is unlocked; kind 5 launches capture. */
-package D;
+package app.lorretec.widget;
 
 import app.lorretec.CaptureTileService;
 

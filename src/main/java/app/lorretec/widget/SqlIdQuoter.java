@@ -1,16 +1,14 @@
 /* Quotes an id as an SQL string literal for the IN lists: kind 4 takes the id itself, other kinds a Feedback2's id. */
-package mappers;
+package app.lorretec.widget;
 
 import android.database.DatabaseUtils;
 
-import app.lorretec.widget.Feedback2;
-
 import kotlin.jvm.functions.Function1;
 
-public final class Transformers implements Function1 {
+public final class SqlIdQuoter implements Function1 {
     public final int kind;
 
-    public Transformers(int kind) {
+    public SqlIdQuoter(int kind) {
         this.kind = kind;
     }
 

@@ -1,5 +1,5 @@
 /* Opens the app from the Inbox widget and schedules the list widget's font-scale job. */
-package a;
+package app.lorretec.widget;
 
 import android.app.PendingIntent;
 import android.app.job.JobInfo;
