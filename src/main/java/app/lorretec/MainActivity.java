@@ -14,6 +14,9 @@ import engine.HostActivity;
 
 import engine.PluginHelper;
 
+import splash.SplashScreen;
+import splash.SplashScreenApi31;
+
 import app.lorretec.widget.ChannelDispatcher;
 import app.lorretec.widget.FolderBackupPlugin;
 import app.lorretec.widget.SettingsLookup;
@@ -59,7 +62,7 @@ public final class MainActivity extends HostActivity {
                 : Intrinsics.areEqual(icon, "violet") ? R.style.LaunchTheme_Violet
                 : Intrinsics.areEqual(icon, "rose") ? R.style.LaunchTheme_Rose
                 : R.style.LaunchTheme_Default);
-        (Build.VERSION.SDK_INT >= 31 ? new M.b_2(this) : new A1.a_2(this)).o();
+        (Build.VERSION.SDK_INT >= 31 ? new SplashScreenApi31(this) : new SplashScreen(this)).install();
         // The intent is rewritten before super.onCreate so the host reads the launch action rather
         // than the original VIEW action.
         redirectLaunchIntent(getIntent());

@@ -1,8 +1,9 @@
 /*
  * Runs one background job chosen by kind. Kind 0 calls WidgetUtils.refreshInboxListWidget, 1 calls
  * WidgetStateStore.refreshTodayWidgets, and 2 syncs the app locale with the platform. Kind 3 passes
- * kind 4 to a new one-thread pool, and kind 4 or any other value runs the o0.d_2.t call. Each job
- * reads only the context and kind fixed at construction.
+ * kind 4 to a new one-thread pool, and kind 4 or any other value runs the
+ * ProfileInstaller.writeProfile call. Each job reads only the context and kind fixed at
+ * construction.
  */
 package app.lorretec.widget;
 
@@ -12,12 +13,26 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.LocaleList;
 
+import appcompat.AppCompatDelegate;
+import appcompat.AppCompatDelegateImpl;
+import appcompat.ToolkitHelpers;
+
+import collections.SnapshotIterator;
+
 import app.lorretec.widget2.WidgetUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import locale.LocaleListCompat;
+import locale.LocaleListWrapper;
+import locale.LocaleManagerCalls;
+import locale.LocaleParser;
+
+import profile.DirectExecutor;
+import profile.ProfileInstaller;
 
 public final class BackgroundTask implements Runnable {
     public final int kind;
@@ -46,19 +61,19 @@ public final class BackgroundTask implements Runnable {
                     // enabled, later runs skip the locale work, and below TIRAMISU none of that
                     // work runs.
                     if (context.getPackageManager().getComponentEnabledSetting(component) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-                        K.d_2 locales;
+                        LocaleListCompat locales;
                         if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                             Object localeManager = null;
-                            // Walks the WeakReferences in k.p_2.n, skipping cleared ones and
-                            // delegates with a null context, and takes the locale service from the
-                            // first usable context.
-                            t.a_2 delegates = new t.a_2(k.p_2.n);
+                            // Walks the WeakReferences in AppCompatDelegate.activeDelegates, skipping
+                            // cleared ones and delegates with a null context, and takes the locale
+                            // service from the first usable context.
+                            SnapshotIterator delegates = new SnapshotIterator(AppCompatDelegate.activeDelegates);
                             while (delegates.hasNext()) {
-                                k.p_2 delegate = (k.p_2) ((WeakReference) delegates.next()).get();
+                                AppCompatDelegate delegate = (AppCompatDelegate) ((WeakReference) delegates.next()).get();
                                 if (delegate == null) {
                                     continue;
                                 }
-                                Context delegateContext = ((k.B_2) delegate).r;
+                                Context delegateContext = ((AppCompatDelegateImpl) delegate).context;
                                 if (delegateContext == null) {
                                     continue;
                                 }
@@ -66,24 +81,25 @@ public final class BackgroundTask implements Runnable {
                                 break;
                             }
                             if (localeManager != null) {
-                                LocaleList list = k.m_2.a(localeManager);
-                                locales = new K.d_2(new K.e_2(list));
+                                LocaleList list = LocaleManagerCalls.getApplicationLocales(localeManager);
+                                locales = new LocaleListCompat(new LocaleListWrapper(list));
                             } else {
-                                locales = K.d_2.b;
+                                locales = LocaleListCompat.EMPTY;
                             }
                         } else {
-                            locales = k.p_2.j_3;
+                            locales = AppCompatDelegate.requestedAppLocales;
                             if (locales == null) {
-                                locales = K.d_2.b;
+                                locales = LocaleListCompat.EMPTY;
                             }
                         }
-                        // The language from D.e_2.g is pushed only when the locale list read above
-                        // is empty, so a platform locale that is already set is not overwritten.
-                        if (locales.a.a.isEmpty()) {
-                            var language = D.e_2.g(context);
+                        // The language from ToolkitHelpers.readStoredLocales is pushed only when the
+                        // locale list read above is empty, so a platform locale that is already set is
+                        // not overwritten.
+                        if (locales.wrapper.localeList.isEmpty()) {
+                            var language = ToolkitHelpers.readStoredLocales(context);
                             var manager = context.getSystemService(Context.LOCALE_SERVICE);
                             if (manager != null) {
-                                k.m_2.b(manager, k.l.a(language));
+                                LocaleManagerCalls.setApplicationLocales(manager, LocaleParser.forLanguageTags(language));
                             }
                         }
                         // DONT_KILL_APP keeps the app process running while the component state
@@ -93,7 +109,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 // This flag is set on every kind 2 run, including below TIRAMISU and when the
                 // component was already enabled.
-                k.p_2.m = true;
+                AppCompatDelegate.frameworkSyncChecked = true;
                 break;
             }
             case 3:
@@ -105,7 +121,7 @@ public final class BackgroundTask implements Runnable {
                 );
                 break;
             default:
-                o0.d_2.t(context, new o0.b_2(0), o0.d_2.a, false);
+                ProfileInstaller.writeProfile(context, new DirectExecutor(0), ProfileInstaller.EMPTY_DIAGNOSTICS, false);
                 break;
         }
     }

@@ -21,6 +21,11 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Handler;
 import android.os.Looper;
 
+import appcompat.DrawableUtils;
+import appcompat.ToolkitHelpers;
+
+import graphics.ColorUtils;
+
 import app.lorretec.MainActivity;
 
 
@@ -29,8 +34,8 @@ import channel.MethodChannel;
 
 import java.util.concurrent.Executors;
 
-import p.N0_2;
-import p.T0_2;
+import appcompat.ResourceManager;
+import appcompat.ThemeUtils;
 
 /**
  * The no-argument form stores drawable id tables in the same fields that the
@@ -90,21 +95,21 @@ public final class FolderBackupPlugin {
 
     /**
      * Builds four state sets and four colors. The first color comes from a theme attribute, the
-     * middle two mix the highlight attribute with the given color through H.a_2.b, and the given
-     * color is last. ColorStateList uses the first state set that matches, so this entry order
-     * sets priority.
+     * middle two mix the highlight attribute with the given color through
+     * ColorUtils.compositeColors, and the given color is last. ColorStateList uses the first state
+     * set that matches, so this entry order sets priority.
      */
     public static ColorStateList buttonTintList(Context context, int color) {
         int[] colors = new int[4];
-        int highlight = T0_2.c(context, 2130903135);
-        colors[0] = T0_2.b(context, 2130903133);
+        int highlight = ThemeUtils.getThemeAttrColor(context, 2130903135);
+        colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130903133);
         int[][] states = new int[4][];
-        states[0] = T0_2.b;
-        states[1] = T0_2.d;
-        int pressed = H.a_2.b(highlight, color);
-        states[2] = T0_2.c;
-        int focused = H.a_2.b(highlight, color);
-        states[3] = T0_2.f;
+        states[0] = ThemeUtils.DISABLED_STATE_SET;
+        states[1] = ThemeUtils.PRESSED_STATE_SET;
+        int pressed = ColorUtils.compositeColors(highlight, color);
+        states[2] = ThemeUtils.FOCUSED_STATE_SET;
+        int focused = ColorUtils.compositeColors(highlight, color);
+        states[3] = ThemeUtils.EMPTY_STATE_SET;
         colors[1] = pressed;
         colors[2] = focused;
         colors[3] = color;
@@ -112,12 +117,12 @@ public final class FolderBackupPlugin {
     }
 
     /** Builds a three-layer progress drawable whose progress layer repeats horizontally. */
-    public static LayerDrawable tiledProgressDrawable(N0_2 resources, Context context, int sizeRes) {
+    public static LayerDrawable tiledProgressDrawable(ResourceManager resources, Context context, int sizeRes) {
         // Every layer is sized to this pixel dimension, so both source drawables are square at the
         // same size.
         int size = context.getResources().getDimensionPixelSize(sizeRes);
-        Drawable filled = resources.c(context, 2131165249);
-        Drawable empty = resources.c(context, 2131165250);
+        Drawable filled = resources.getDrawable(context, 2131165249);
+        Drawable empty = resources.getDrawable(context, 2131165250);
         BitmapDrawable background;
         BitmapDrawable progress;
         // A BitmapDrawable already at exactly size by size is reused as is. Any other drawable is
@@ -163,15 +168,15 @@ public final class FolderBackupPlugin {
         // mutate keeps the filter from reaching other drawables that share the same constant
         // state.
         Drawable mutated = drawable.mutate();
-        // A null mode falls back to p.t_2.b.
+        // A null mode falls back to DrawableUtils.DEFAULT_MODE.
         if (mode == null) {
-            mode = p.t_2.b;
+            mode = DrawableUtils.DEFAULT_MODE;
         }
         PorterDuffColorFilter filter;
-        // N0_2.e is called while holding the p.t_2 class lock, so it runs one call at a time
-        // alongside any other code that locks that class.
-        synchronized (p.t_2.class) {
-            filter = N0_2.e(color, mode);
+        // ResourceManager.getPorterDuffColorFilter is called while holding the DrawableUtils class
+        // lock, so it runs one call at a time alongside any other code that locks that class.
+        synchronized (DrawableUtils.class) {
+            filter = ResourceManager.getPorterDuffColorFilter(color, mode);
         }
         mutated.setColorFilter(filter);
     }
@@ -184,60 +189,60 @@ public final class FolderBackupPlugin {
      */
     public ColorStateList tintListFor(Context context, int drawableId) {
         if (drawableId == 2131165206) {
-            return D.e_2.b(context, 2131034133);
+            return ToolkitHelpers.getColorStateList(context, 2131034133);
         }
         if (drawableId == 2131165252) {
-            return D.e_2.b(context, 2131034136);
+            return ToolkitHelpers.getColorStateList(context, 2131034136);
         }
         if (drawableId == 2131165251) {
             int[][] states = new int[3][];
             int[] colors = new int[3];
-            ColorStateList list = T0_2.d(context, 2130903140);
+            ColorStateList list = ThemeUtils.getThemeAttrColorStateList(context, 2130903140);
             // For a stateful list, the first color is the list's color for the first state set and
             // the last is its default. The middle color comes from a separate attribute.
             if (list != null && list.isStateful()) {
-                states[0] = T0_2.b;
+                states[0] = ThemeUtils.DISABLED_STATE_SET;
                 colors[0] = list.getColorForState(states[0], 0);
-                states[1] = T0_2.e;
-                colors[1] = T0_2.c(context, 2130903134);
-                states[2] = T0_2.f;
+                states[1] = ThemeUtils.CHECKED_STATE_SET;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130903134);
+                states[2] = ThemeUtils.EMPTY_STATE_SET;
                 colors[2] = list.getDefaultColor();
             } else {
-                states[0] = T0_2.b;
-                colors[0] = T0_2.b(context, 2130903140);
-                states[1] = T0_2.e;
-                colors[1] = T0_2.c(context, 2130903134);
-                states[2] = T0_2.f;
-                colors[2] = T0_2.c(context, 2130903140);
+                states[0] = ThemeUtils.DISABLED_STATE_SET;
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130903140);
+                states[1] = ThemeUtils.CHECKED_STATE_SET;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130903134);
+                states[2] = ThemeUtils.EMPTY_STATE_SET;
+                colors[2] = ThemeUtils.getThemeAttrColor(context, 2130903140);
             }
             return new ColorStateList(states, colors);
         }
         if (drawableId == 2131165194) {
-            return buttonTintList(context, T0_2.c(context, 2130903133));
+            return buttonTintList(context, ThemeUtils.getThemeAttrColor(context, 2130903133));
         }
         if (drawableId == 2131165188) {
             return buttonTintList(context, 0);
         }
         if (drawableId == 2131165193) {
-            return buttonTintList(context, T0_2.c(context, 2130903131));
+            return buttonTintList(context, ThemeUtils.getThemeAttrColor(context, 2130903131));
         }
         // The two ids excluded by this negated check skip the table lookups and fall through to
         // the final return.
         if (drawableId != 2131165247 && drawableId != 2131165248) {
             if (contains((int[]) channel, drawableId)) {
-                return T0_2.d(context, 2130903136);
+                return ThemeUtils.getThemeAttrColorStateList(context, 2130903136);
             }
             if (contains((int[]) mainHandler, drawableId)) {
-                return D.e_2.b(context, 2131034132);
+                return ToolkitHelpers.getColorStateList(context, 2131034132);
             }
             if (contains((int[]) themePlugin, drawableId)) {
-                return D.e_2.b(context, 2131034131);
+                return ToolkitHelpers.getColorStateList(context, 2131034131);
             }
             if (drawableId == 2131165244) {
-                return D.e_2.b(context, 2131034134);
+                return ToolkitHelpers.getColorStateList(context, 2131034134);
             }
             return null;
         }
-        return D.e_2.b(context, 2131034135);
+        return ToolkitHelpers.getColorStateList(context, 2131034135);
     }
 }

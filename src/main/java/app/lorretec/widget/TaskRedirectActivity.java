@@ -13,17 +13,20 @@ import android.os.Bundle;
 
 import app.lorretec.MainActivity;
 
+import splash.SplashScreen;
+import splash.SplashScreenApi31;
+
 public abstract class TaskRedirectActivity extends Activity {
     public static final int initialFlag = 0;
 
     @Override public final void onCreate(Bundle state) {
-        // The delegate class depends on the SDK level. o() must run before super.onCreate, and q
-        // gets a predicate that always returns true.
+        // The splash screen class depends on the SDK level. install() must run before
+        // super.onCreate, and setKeepOnScreenCondition gets a predicate that always returns true.
         var activityDelegate = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-            ? new M.b_2(this) : new A1.a_2(this);
-        activityDelegate.o();
+            ? new SplashScreenApi31(this) : new SplashScreen(this);
+        activityDelegate.install();
         super.onCreate(state);
-        activityDelegate.q(intent -> true);
+        activityDelegate.setKeepOnScreenCondition(intent -> true);
         var main = MainActivity.instance.get();
         // Redirects only when MainActivity is alive and running in a different task from this one.
         if (main != null && !main.isFinishing() && !main.isDestroyed() && main.getTaskId() != getTaskId()) {

@@ -1664,10 +1664,10 @@ public abstract class WidgetUtils {
         return (double) (value >>> 11) * 2048 + (value & 0x7ffL);
     }
 
-    public static String escapeBytes(androidx.datastore.preferences.protobuf.g_2 bytes) {
+    public static String escapeBytes(androidx.datastore.preferences.protobuf.ByteString bytes) {
         StringBuilder sb = new StringBuilder(bytes.size());
         for (int i = 0; i < bytes.size(); i++) {
-            byte value = bytes.b(i);
+            byte value = bytes.byteAt(i);
             // Quotes (34, 39) and backslash (92) are escaped with a backslash. Bytes 7 to 13 use
             // their C letter escapes, other printable ASCII (32 to 126) is copied, and everything
             // else gets a three-digit octal escape.

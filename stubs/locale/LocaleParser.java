@@ -1,13 +1,13 @@
 /* Stand-in for a UI toolkit's locale-list parser. */
-package k;
+package locale;
 
 import android.os.LocaleList;
 
-public final class l {
-    private l() {
+public final class LocaleParser {
+    private LocaleParser() {
     }
 
-    public static LocaleList a(String tags) {
+    public static LocaleList forLanguageTags(String tags) {
         return LocaleList.forLanguageTags(tags);
     }
 }

@@ -1,18 +1,18 @@
 /* Stand-in for a UI toolkit's resource helper and its stored app-locale lookup. */
-package D;
+package appcompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 
-public final class e_2 {
-    private e_2() {
+public final class ToolkitHelpers {
+    private ToolkitHelpers() {
     }
 
-    public static ColorStateList b(Context context, int id) {
+    public static ColorStateList getColorStateList(Context context, int id) {
         return context.getColorStateList(id);
     }
 
-    public static String g(Context context) {
+    public static String readStoredLocales(Context context) {
         return context.getSharedPreferences("app_locales", 0).getString("locales", "");
     }
 }

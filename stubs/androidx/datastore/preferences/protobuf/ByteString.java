@@ -1,10 +1,10 @@
 /* Stand-in for the preferences store's immutable byte string: its size and its bytes. */
 package androidx.datastore.preferences.protobuf;
 
-public final class g_2 {
+public final class ByteString {
     private final byte[] bytes;
 
-    public g_2(byte[] bytes) {
+    public ByteString(byte[] bytes) {
         this.bytes = bytes.clone();
     }
 
@@ -12,7 +12,7 @@ public final class g_2 {
         return bytes.length;
     }
 
-    public byte b(int index) {
+    public byte byteAt(int index) {
         return bytes[index];
     }
 }

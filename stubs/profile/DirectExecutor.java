@@ -1,10 +1,10 @@
 /* Stand-in for a profile installer's executor. */
-package o0;
+package profile;
 
 import java.util.concurrent.Executor;
 
-public final class b_2 implements Executor {
-    public b_2(int kind) {
+public final class DirectExecutor implements Executor {
+    public DirectExecutor(int kind) {
     }
 
     @Override

@@ -1,14 +1,14 @@
 /* Stand-in for a small-set iterator of a collection library. */
-package t;
+package collections;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-public final class a_2 implements Iterator<Object> {
+public final class SnapshotIterator implements Iterator<Object> {
     private final Iterator<?> items;
 
-    public a_2(Collection<?> items) {
+    public SnapshotIterator(Collection<?> items) {
         this.items = new ArrayList<>(items).iterator();
     }
 

@@ -1,13 +1,13 @@
 /* Stand-in for a colour helper: lays the first colour over the second by its alpha. */
-package H;
+package graphics;
 
 import android.graphics.Color;
 
-public final class a_2 {
-    private a_2() {
+public final class ColorUtils {
+    private ColorUtils() {
     }
 
-    public static int b(int foreground, int background) {
+    public static int compositeColors(int foreground, int background) {
         float alpha = Color.alpha(foreground) / 255f;
         return Color.argb(Math.max(Color.alpha(background), Color.alpha(foreground)),
                 Math.round(Color.red(foreground) * alpha + Color.red(background) * (1 - alpha)),

@@ -1,18 +1,18 @@
 /* Stand-in for a UI toolkit's calls on the platform locale service. */
-package k;
+package locale;
 
 import android.app.LocaleManager;
 import android.os.LocaleList;
 
-public final class m_2 {
-    private m_2() {
+public final class LocaleManagerCalls {
+    private LocaleManagerCalls() {
     }
 
-    public static LocaleList a(Object manager) {
+    public static LocaleList getApplicationLocales(Object manager) {
         return ((LocaleManager) manager).getApplicationLocales();
     }
 
-    public static void b(Object manager, LocaleList locales) {
+    public static void setApplicationLocales(Object manager, LocaleList locales) {
         ((LocaleManager) manager).setApplicationLocales(locales);
     }
 }
