@@ -13,6 +13,6 @@ public final class ToolkitHelpers {
     }
 
     public static String readStoredLocales(Context context) {
-        return context.getSharedPreferences("app_locales", 0).getString("locales", "");
+        return context.getSharedPreferences("app_locales", Context.MODE_PRIVATE).getString("locales", "");
     }
 }

@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 public abstract class WidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        refreshWidgets(context, appWidgetManager, appWidgetIds, context.getSharedPreferences("HomeWidgetPreferences", 0));
+        refreshWidgets(context, appWidgetManager, appWidgetIds, context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE));
     }
 
     public abstract void refreshWidgets(Context context, AppWidgetManager manager, int[] widgetIds, SharedPreferences preferences);

@@ -39,7 +39,7 @@ public final class TodayWidgetActionReceiver extends BroadcastReceiver {
         WidgetStateStore store = WidgetStateStore.TODAY_LOCK;
         // This is the same preferences file the provider opens, so the receiver and the provider
         // work on one store.
-        SharedPreferences prefs = context.getSharedPreferences("HomeWidgetPreferences", 0);
+        SharedPreferences prefs = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         Object result;
         try {

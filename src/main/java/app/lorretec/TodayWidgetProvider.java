@@ -37,7 +37,7 @@ public final class TodayWidgetProvider extends WidgetProvider {
 
     @Override
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
-        SharedPreferences prefs = context.getSharedPreferences("HomeWidgetPreferences", 0);
+        SharedPreferences prefs = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
         RowsSnapshot snapshot = WidgetStateStore.buildTodaySnapshot(context, prefs, System.currentTimeMillis());
         // Each options change reschedules the next refresh from the expiry of the fresh snapshot.
         WidgetStateStore.scheduleRefresh(context, snapshot.expiry);

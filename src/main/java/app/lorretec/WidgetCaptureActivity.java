@@ -11,6 +11,7 @@ import app.lorretec.widget.SaveCaptureClickListener;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -26,21 +27,20 @@ public final class WidgetCaptureActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131428572);
+        setContentView(R.layout.widget_capture);
         // Touches outside the window do not close it, so a stray tap does not discard typed text.
         setFinishOnTouchOutside(false);
-        EditText input = (EditText) findViewById(2131231098);
-        Button save = (Button) findViewById(2131231095);
+        EditText input = findViewById(R.id.capture_input);
+        Button save = findViewById(R.id.capture_save);
         input.addTextChangedListener(new ButtonEnableWatcher(save));
         // The watcher reacts only to later edits, so the initial enabled state is set here from
         // the current text.
         save.setEnabled(!kotlin.text.StringsKt.isBlank(input.getText()));
-        // Action id 6 is EditorInfo.IME_ACTION_DONE. The keyboard's action key shows the save
-        // button's label.
-        input.setImeActionLabel(save.getText(), 6);
+        // The keyboard's Done key shows the save button's label.
+        input.setImeActionLabel(save.getText(), EditorInfo.IME_ACTION_DONE);
         input.setOnEditorActionListener(new EnterKeyListener(save));
         input.requestFocus();
-        ((Button) findViewById(2131231097)).setOnClickListener(new CloseClickListener(this));
+        ((Button) findViewById(R.id.capture_close)).setOnClickListener(new CloseClickListener(this));
         save.setOnClickListener(new SaveCaptureClickListener(input, this));
     }
 }

@@ -48,7 +48,7 @@ public final class AppIconController {
                     name.equals(icon) ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                     PackageManager.DONT_KILL_APP);
         }
-        context.getSharedPreferences("settings", 0).edit().putString("icon", icon).apply();
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("icon", icon).apply();
         return state();
     }
 }

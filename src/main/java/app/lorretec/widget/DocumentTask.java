@@ -8,6 +8,7 @@
 package app.lorretec.widget;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
@@ -101,7 +102,7 @@ public final class DocumentTask implements Runnable {
                         persisted = backupStore.writeBackup(uri, secondUriString);
                     } else {
                         ((Activity) context.activity).getContentResolver().releasePersistableUriPermission(
-                            Uri.parse(uriString), 3);
+                            Uri.parse(uriString), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
                     mainHandler.post(new ResultReporter(callback, persisted, 3));
                 } catch (Exception e) {

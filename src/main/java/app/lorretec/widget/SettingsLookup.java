@@ -13,6 +13,6 @@ public final class SettingsLookup {
     }
 
     public Map<String, ?> readSettings() {
-        return context.getSharedPreferences("settings", 0).getAll();
+        return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getAll();
     }
 }

@@ -102,7 +102,7 @@ public final class WidgetStateStore {
                             // The stored string is returned unparsed under INBOX_LOCK; a missing
                             // key gives the "[]" default, and the null guard keeps the result
                             // non-null.
-                            SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
+                            SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
                             String string = sharedPreferences.getString("inbox_actions", "[]");
                             jsonArrayExportTodayActions = string == null ? "[]" : string;
                             return jsonArrayExportTodayActions;
@@ -121,7 +121,7 @@ public final class WidgetStateStore {
                         WidgetStateStore widgetStateStore2 = TODAY_LOCK;
                         // exportTodayActions is synchronized, so calling it on TODAY_LOCK holds
                         // that monitor while the actions are read and turned into receipts.
-                        SharedPreferences sharedPreferences2 = context.getSharedPreferences("HomeWidgetPreferences", 0);
+                        SharedPreferences sharedPreferences2 = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
                         return widgetStateStore2.exportTodayActions(sharedPreferences2);
                     }
                     break;
@@ -136,7 +136,7 @@ public final class WidgetStateStore {
      * buildTodaySnapshot uses it to mark rows as pending.
      */
     public synchronized Set<String> readTodayCompletionIds(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
         ArrayList<JSONObject> arrayListReadTodayCompletions = readTodayCompletions(sharedPreferences);
         ArrayList arrayList3 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayListReadTodayCompletions, 10));
         Iterator<JSONObject> it = arrayListReadTodayCompletions.iterator();
@@ -249,7 +249,7 @@ public final class WidgetStateStore {
             case 2117582335:
                 if (str.equals("today_actions")) {
                     WidgetStateStore widgetStateStore2 = TODAY_LOCK;
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
                     // Read, filter and save happen under TODAY_LOCK so that an action appended
                     // concurrently through that monitor is not lost. The save runs even when the
                     // filter removed nothing.
@@ -271,7 +271,7 @@ public final class WidgetStateStore {
      */
     public synchronized void applyInboxCompletions(Context context, Set<String> set, Set<String> set2) throws JSONException {
         List arrayListB;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
         ArrayList<JSONObject> arrayListReadJsonObjects = readJsonObjects(sharedPreferences, "inbox_actions");
         // The pruned feedback is taken from the queue as it was before any acknowledged action is
         // removed.
@@ -347,7 +347,7 @@ public final class WidgetStateStore {
         WidgetStateStore inboxLock = INBOX_LOCK;
         long now = System.currentTimeMillis();
         synchronized (inboxLock) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
             ArrayList actions = readJsonObjects(sharedPreferences, "inbox_actions");
             // Also writes back trimmed feedback if pruning removed entries, even when this call
             // later returns false.
@@ -602,7 +602,7 @@ public final class WidgetStateStore {
         if (appWidgetIds.length == 0) {
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
         updateWidgets(context, appWidgetManager, appWidgetIds, sharedPreferences);
     }
 
@@ -1164,7 +1164,7 @@ public final class WidgetStateStore {
      * removed.
      */
     public static void pruneTodayCompletions(Context context, Set<String> set) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
         ArrayList<JSONObject> arrayListReadTodayCompletions = readTodayCompletions(sharedPreferences);
         ArrayList arrayList = new ArrayList();
         for (Object obj : arrayListReadTodayCompletions) {
@@ -1181,7 +1181,7 @@ public final class WidgetStateStore {
      * Exports all Today completions as they are stored.
      */
     public static String exportTodayCompletions(Context context) throws JSONException {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
         ArrayList<JSONObject> arrayListReadTodayCompletions = readTodayCompletions(sharedPreferences);
         Iterator<JSONObject> it = arrayListReadTodayCompletions.iterator();
         boolean z = false;

@@ -16,6 +16,7 @@ import futures.Listener;
 import futures.Owner;
 import futures.Waiter;
 
+import app.lorretec.R;
 import app.lorretec.widget.SqlIdQuoter;
 import app.lorretec.widget.WidgetBridge;
 import app.lorretec.widget.WidgetIntents;
@@ -86,6 +87,7 @@ import android.text.TextUtils;
 import android.text.method.TransformationMethod;
 import android.util.Log;
 import android.util.SizeF;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.RoundedCorner;
@@ -592,7 +594,7 @@ public abstract class WidgetUtils {
         if (captures.length() > 0 && !snapshot.has("appliedCaptureReceipts")) {
             return false;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
         // Writes the raw snapshot and its count together with a synchronous commit. The count also
         // serves loadInboxState as a fallback when the snapshot cannot be parsed. A missing
         // "count" field throws before anything is written.
@@ -679,17 +681,16 @@ public abstract class WidgetUtils {
     public static RowsSnapshot loadDayPage(Context context, RowsSnapshot rowsSnapshot, ArrayList pageItems, Set checkedIds, long now, boolean byPriority) throws IOException {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(now);
-        // Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so this
-        // truncates to local midnight. dayStart is that midnight in seconds.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        // This truncates to local midnight. dayStart is that midnight in seconds.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long timeInMillis = calendar.getTimeInMillis();
         long dayStart = timeInMillis / 1000;
-        // Field 5 is DAY_OF_MONTH. Adding a calendar day instead of 86400 seconds keeps the end at
-        // the next local midnight even on days of 23 or 25 hours.
-        calendar.add(5, 1);
+        // Adding a calendar day instead of 86400 seconds keeps the end at the next local midnight
+        // even on days of 23 or 25 hours.
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
         long dayEnd = calendar.getTimeInMillis() / 1000;
         String pageIds = CollectionsKt.joinToString(pageItems, ",", "", "", -1, "...", new SqlIdQuoter(2));
         ArrayList doneItems = new ArrayList();
@@ -1057,7 +1058,7 @@ public abstract class WidgetUtils {
             if (appWidgetIds.length == 0) {
                 return;
             }
-            SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
             updateInboxWidgets(context, appWidgetManager, appWidgetIds, sharedPreferences);
         } catch (Exception e) {
             Log.w("TrayzeroWidget", "Could not refresh the Inbox list widget", e);
@@ -1309,7 +1310,7 @@ public abstract class WidgetUtils {
     public static final RemoteViews buildInboxItemViews(Context context, ArrayList rows, Integer count, Feedback feedback, boolean compact, SizeF sizeF) {
         PendingIntent inboxIntent = WidgetBridge.launchIntent(context, "lorretec://inbox");
         StringBuilder sb = new StringBuilder();
-        sb.append(context.getString(2131623986));
+        sb.append(context.getString(R.string.widget_inbox_heading));
         if (count != null) {
             sb.append(" · ");
             sb.append(NumberFormat.getIntegerInstance().format(count));
@@ -1342,58 +1343,56 @@ public abstract class WidgetUtils {
                 visibleRows = 0;
             }
         }
-        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2131428565);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_inbox_list);
         // When the undo button also takes header space and the full heading would not fit with it,
         // only the formatted count is shown.
         boolean countOnly = processInHeader && feedback != null && count != null && !fitsInWidget(context, heading, sizeF.getWidth(), true, compact);
-        remoteViews.setTextViewText(2131230938, countOnly ? NumberFormat.getIntegerInstance().format(count) : heading);
+        remoteViews.setTextViewText(R.id.inbox_heading, countOnly ? NumberFormat.getIntegerInstance().format(count) : heading);
         float density = context.getResources().getDisplayMetrics().density;
         int startPadding = kotlin.math.MathKt.roundToInt(6 * density);
         // The end padding widens from 4 to 52 units while an undo action exists. Right-to-left
-        // layouts, direction 1, swap start and end.
+        // layouts swap start and end.
         int endPadding = kotlin.math.MathKt.roundToInt((feedback == null ? 4 : 52) * density);
-        boolean rtl = context.getResources().getConfiguration().getLayoutDirection() == 1;
-        remoteViews.setViewPadding(2131230938, rtl ? endPadding : startPadding, 0, rtl ? startPadding : endPadding, 0);
+        boolean rtl = context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        remoteViews.setViewPadding(R.id.inbox_heading, rtl ? endPadding : startPadding, 0, rtl ? startPadding : endPadding, 0);
         if (compact) {
-            remoteViews.setTextViewTextSize(2131230938, 2, 14.0f);
+            remoteViews.setTextViewTextSize(R.id.inbox_heading, TypedValue.COMPLEX_UNIT_SP, 14.0f);
         }
-        remoteViews.setContentDescription(2131230941, heading);
-        remoteViews.setOnClickPendingIntent(2131230941, inboxIntent);
-        String addLabel = context.getString(2131623984);
-        remoteViews.setTextViewText(2131230936, narrow ? "+" : addLabel);
-        // Visibility 4, INVISIBLE rather than 8, GONE, keeps the undo button's space when there is
-        // no undo.
-        remoteViews.setViewVisibility(2131230940, feedback != null ? 0 : 4);
+        remoteViews.setContentDescription(R.id.inbox_header, heading);
+        remoteViews.setOnClickPendingIntent(R.id.inbox_header, inboxIntent);
+        String addLabel = context.getString(R.string.widget_inbox_add);
+        remoteViews.setTextViewText(R.id.inbox_add, narrow ? "+" : addLabel);
+        // INVISIBLE rather than GONE keeps the undo button's space when there is no undo.
+        remoteViews.setViewVisibility(R.id.inbox_undo, feedback != null ? View.VISIBLE : View.INVISIBLE);
         if (feedback != null) {
-            remoteViews.setContentDescription(2131230940, context.getString(2131623983, feedback.title));
-            remoteViews.setOnClickPendingIntent(2131230940, WidgetBridge.inboxActionIntent(context, feedback.id, feedback.token));
+            remoteViews.setContentDescription(R.id.inbox_undo, context.getString(R.string.widget_inbox_undo, feedback.title));
+            remoteViews.setOnClickPendingIntent(R.id.inbox_undo, WidgetBridge.inboxActionIntent(context, feedback.id, feedback.token));
         }
-        remoteViews.setContentDescription(2131230936, addLabel);
-        remoteViews.setOnClickPendingIntent(2131230936, app.lorretec.capture.CaptureIntents.capturePendingIntent(context));
-        remoteViews.removeAllViews(2131230943);
+        remoteViews.setContentDescription(R.id.inbox_add, addLabel);
+        remoteViews.setOnClickPendingIntent(R.id.inbox_add, app.lorretec.capture.CaptureIntents.capturePendingIntent(context));
+        remoteViews.removeAllViews(R.id.inbox_rows);
         // Only the first visibleRows rows are shown. Each row gets an open link carrying the
         // URL-encoded id and a separate action intent for that id.
         for (QueueRow queueRow : (List<QueueRow>) CollectionsKt.take(rows, visibleRows)) {
-            RemoteViews rowViews = new RemoteViews(context.getPackageName(), compact ? 2131428564 : 2131428563);
+            RemoteViews rowViews = new RemoteViews(context.getPackageName(), compact ? R.layout.widget_inbox_row_compact : R.layout.widget_inbox_row);
             String title = queueRow.title;
             String id = queueRow.id;
-            rowViews.setTextViewText(2131230945, title);
-            rowViews.setOnClickPendingIntent(2131230945, WidgetBridge.launchIntent(context, "lorretec://item?id=" + Uri.encode(id) + "&source=inbox"));
-            rowViews.setContentDescription(2131230944, context.getString(2131624003, queueRow.title));
-            rowViews.setOnClickPendingIntent(2131230944, WidgetBridge.inboxActionIntent(context, id, null));
-            remoteViews.addView(2131230943, rowViews);
+            rowViews.setTextViewText(R.id.inbox_row_title, title);
+            rowViews.setOnClickPendingIntent(R.id.inbox_row_title, WidgetBridge.launchIntent(context, "lorretec://item?id=" + Uri.encode(id) + "&source=inbox"));
+            rowViews.setContentDescription(R.id.inbox_row_action, context.getString(R.string.widget_inbox_process_item, queueRow.title));
+            rowViews.setOnClickPendingIntent(R.id.inbox_row_action, WidgetBridge.inboxActionIntent(context, id, null));
+            remoteViews.addView(R.id.inbox_rows, rowViews);
         }
         PendingIntent processIntent = WidgetBridge.launchIntent(context, "lorretec://process");
-        // Visibility 0 shows and 8 removes. At most one of the two process buttons is visible, and
-        // both fire the same intent.
-        remoteViews.setViewVisibility(2131230939, processInHeader ? 0 : 8);
-        remoteViews.setOnClickPendingIntent(2131230939, processIntent);
-        remoteViews.setViewVisibility(2131230942, processInFooter ? 0 : 8);
-        remoteViews.setOnClickPendingIntent(2131230942, processIntent);
+        // At most one of the two process buttons is visible, and both fire the same intent.
+        remoteViews.setViewVisibility(R.id.inbox_process_header, processInHeader ? View.VISIBLE : View.GONE);
+        remoteViews.setOnClickPendingIntent(R.id.inbox_process_header, processIntent);
+        remoteViews.setViewVisibility(R.id.inbox_process_footer, processInFooter ? View.VISIBLE : View.GONE);
+        remoteViews.setOnClickPendingIntent(R.id.inbox_process_footer, processIntent);
         // The empty-state view appears only when at least 48 is free, there are no rows, and the
         // count is known to be exactly 0. An unknown count keeps it hidden.
-        remoteViews.setViewVisibility(2131230937, height >= 48.0f && rows.isEmpty() && count != null && count.intValue() == 0 ? 0 : 8);
-        remoteViews.setOnClickPendingIntent(2131230937, inboxIntent);
+        remoteViews.setViewVisibility(R.id.inbox_empty, height >= 48.0f && rows.isEmpty() && count != null && count.intValue() == 0 ? View.VISIBLE : View.GONE);
+        remoteViews.setOnClickPendingIntent(R.id.inbox_empty, inboxIntent);
         return remoteViews;
     }
 
@@ -1519,22 +1518,22 @@ public abstract class WidgetUtils {
      * a margin dimension, fit the widget width.
      */
     public static boolean fitsInWidget(Context context, String heading, float widthDp, boolean withUndo, boolean compact) {
-        View layout = LayoutInflater.from(context).inflate(2131428562, null);
-        TextView headingView = (TextView) layout.findViewById(2131230938);
+        View layout = LayoutInflater.from(context).inflate(R.layout.widget_inbox_header, null);
+        TextView headingView = (TextView) layout.findViewById(R.id.inbox_heading);
         if (compact) {
             headingView.setTextSize(2, 14.0f);
         }
         TextView[] views = new TextView[3];
         views[0] = headingView;
-        TextView processView = views[1] = (TextView) layout.findViewById(2131230939);
-        TextView addView = views[2] = (TextView) layout.findViewById(2131230936);
+        TextView processView = views[1] = (TextView) layout.findViewById(R.id.inbox_process_header);
+        TextView addView = views[2] = (TextView) layout.findViewById(R.id.inbox_add);
         headingView.setText(heading);
         addView.setText("+");
         processView.setVisibility(0);
         float density = context.getResources().getDisplayMetrics().density;
         int minSize = kotlin.math.MathKt.roundToInt(48 * density);
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int totalWidth = context.getResources().getDimensionPixelSize(2131099750) * 2;
+        int totalWidth = context.getResources().getDimensionPixelSize(R.dimen.widget_inbox_margin) * 2;
         Iterator it = kotlin.collections.ArraysKt.asList(views).iterator();
         while (it.hasNext()) {
             View view = (TextView) it.next();
