@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import b2.FailureCheck;
+import result.FailureCheck;
 
 import app.lorretec.widget2.WidgetUtils;
 

@@ -93,13 +93,13 @@ public final class MainActivity extends HostActivity {
             return;
         }
 
-        MethodResult pending = (MethodResult) picker.themePlugin;
+        MethodResult pending = (MethodResult) picker.pendingResult;
         if (pending == null) {
             return;
         }
         // The pending call is cleared before it is answered, so a repeated result finds null and
         // cannot answer it twice.
-        picker.themePlugin = null;
+        picker.pendingResult = null;
 
         Uri treeUri = data != null ? data.getData() : null;
         // A cancelled pick or a missing URI is reported as a successful null result, not as an

@@ -4,7 +4,7 @@
  * The current time is read once, so the snapshot, the day string and the store calls all see the
  * same instant. After a complete or undo, a DispatchRunnable is posted to the main looper and the
  * widgets are redrawn. Any Throwable raised inside the switch is caught, so onReceive returns
- * normally, and a non-null value from e_2.a is logged.
+ * normally, and a failure found by FailureCheck.exceptionOrNull is logged.
  */
 package app.lorretec;
 
@@ -25,7 +25,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.accessibility.AccessibilityManager;
 
-import b2.FailureCheck;
+import result.FailureCheck;
 
 import java.time.Instant;
 import java.time.ZoneId;

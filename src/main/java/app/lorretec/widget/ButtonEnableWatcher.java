@@ -1,6 +1,6 @@
 /*
  * Keeps a button's enabled state in step with a text field. After each edit the button is disabled
- * when the text is null or z2.h_2.P holds for it, and enabled otherwise; the other two callbacks
+ * when the text is null or blank, and enabled otherwise; the other two callbacks
  * do nothing.
  */
 package app.lorretec.widget;

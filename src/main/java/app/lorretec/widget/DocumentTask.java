@@ -55,9 +55,9 @@ public final class DocumentTask implements Runnable {
             case 0: {
                 String uriString = (String) uri;
                 ChannelCall request = (ChannelCall) this.request;
-                FolderBackupPlugin context = (FolderBackupPlugin) this.context;
-                Handler mainHandler = (Handler) context.mainHandler;
-                FolderBackupStore backupStore = (FolderBackupStore) context.backupStore;
+                FolderBackupPlugin plugin = (FolderBackupPlugin) this.context;
+                Handler mainHandler = (Handler) plugin.mainHandler;
+                FolderBackupStore backupStore = (FolderBackupStore) plugin.backupStore;
                 String secondUriString = (String) this.secondUri;
                 ChannelReply callback = (ChannelReply) this.callback;
                 try {
@@ -65,8 +65,8 @@ public final class DocumentTask implements Runnable {
                     // IllegalArgumentException is caught below like any other exception.
                     if (uriString == null) throw new IllegalArgumentException("Failed requirement.");
                     Object result;
-                    // When kotlin.jvm.internal.Intrinsics.areEqual(request.method, "listSnapshots") holds, only the first URI is used;
-                    // otherwise the second is required and both URIs are parsed.
+                    // listSnapshots uses only the first URI; read requires the second as well and
+                    // parses both.
                     if (kotlin.jvm.internal.Intrinsics.areEqual(request.method, "listSnapshots")) {
                         Uri uri = Uri.parse(uriString);
                         result = backupStore.listBackups(uri);
@@ -87,8 +87,8 @@ public final class DocumentTask implements Runnable {
                 String uriString = (String) this.uri;
                 ChannelCall request = (ChannelCall) this.request;
                 String secondUriString = (String) this.secondUri;
-                FolderBackupPlugin context = (FolderBackupPlugin) this.context;
-                Handler mainHandler = (Handler) context.mainHandler;
+                FolderBackupPlugin plugin = (FolderBackupPlugin) this.context;
+                Handler mainHandler = (Handler) plugin.mainHandler;
                 ChannelReply callback = (ChannelReply) this.callback;
                 try {
                     if (uriString == null) throw new IllegalArgumentException("Failed requirement.");
@@ -97,11 +97,11 @@ public final class DocumentTask implements Runnable {
                     Boolean persisted = null;
                     if (kotlin.jvm.internal.Intrinsics.areEqual(request.method, "writeSnapshot")) {
                         if (secondUriString == null) throw new IllegalArgumentException("Failed requirement.");
-                        FolderBackupStore backupStore = (FolderBackupStore) context.backupStore;
+                        FolderBackupStore backupStore = (FolderBackupStore) plugin.backupStore;
                         Uri uri = Uri.parse(uriString);
                         persisted = backupStore.writeBackup(uri, secondUriString);
                     } else {
-                        ((Activity) context.activity).getContentResolver().releasePersistableUriPermission(
+                        ((Activity) plugin.activity).getContentResolver().releasePersistableUriPermission(
                             Uri.parse(uriString), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
                     mainHandler.post(new ResultReporter(callback, persisted, 3));
@@ -123,21 +123,21 @@ public final class DocumentTask implements Runnable {
      * Mode 0 constructor: takes the plugin before the second URI string, the reverse of the mode 1
      * constructor.
      */
-    public DocumentTask(String uriString, ChannelCall request, FolderBackupPlugin context, String taskId, ChannelReply callback) {
+    public DocumentTask(String uriString, ChannelCall request, FolderBackupPlugin plugin, String fileUri, ChannelReply callback) {
         mode = 0;
         this.uri = uriString;
         this.request = request;
-        this.context = context;
-        this.secondUri = taskId;
+        this.context = plugin;
+        this.secondUri = fileUri;
         this.callback = callback;
     }
 
-    public DocumentTask(String uriString, ChannelCall request, String taskId, FolderBackupPlugin activity, ChannelReply callback) {
+    public DocumentTask(String uriString, ChannelCall request, String json, FolderBackupPlugin plugin, ChannelReply callback) {
         mode = 1;
         this.uri = uriString;
         this.request = request;
-        this.secondUri = taskId;
-        this.context = activity;
+        this.secondUri = json;
+        this.context = plugin;
         this.callback = callback;
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Picks the field to compare from kind, which is fixed at construction. Kind 0 passes the first
- * strings of two Pairs to M_2.f with the arguments swapped, kind 1 compares Feedback positions,
- * and any other kind compares Feedback2 positions. An element of the wrong type throws
+ * Picks the field to compare from kind, which is fixed at construction. Kind 0 compares the first
+ * strings of two Pairs with the arguments swapped, kind 1 compares Feedback positions,
+ * and any other kind compares TodayFeedback positions. An element of the wrong type throws
  * ClassCastException.
  */
 package app.lorretec.widget;
@@ -30,7 +30,7 @@ public final class FieldComparator implements Comparator {
             case 1:
                 return kotlin.comparisons.ComparisonsKt.compareValues(((Feedback) first).position, ((Feedback) second).position);
             default:
-                return kotlin.comparisons.ComparisonsKt.compareValues(((Feedback2) first).position, ((Feedback2) second).position);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((TodayFeedback) first).position, ((TodayFeedback) second).position);
         }
     }
 }

@@ -51,10 +51,10 @@ public final class FolderBackupPlugin {
      * The only non-final field, and the messenger constructor never assigns it, so it stays null
      * in that form.
      */
-    public Object themePlugin;
+    public Object pendingResult;
 
     /**
-     * tintListFor reads channel, mainHandler and themePlugin as id tables.
+     * tintListFor reads channel, mainHandler and pendingResult as id tables.
      */
     public FolderBackupPlugin() {
         activity = new int[]{2131165262, 2131165260, 2131165186};
@@ -62,7 +62,7 @@ public final class FolderBackupPlugin {
         backupStore = new int[]{2131165259, 2131165261, 2131165203, 2131165255, 2131165256, 2131165257, 2131165258};
         executor = new int[]{2131165235, 2131165201, 2131165234};
         mainHandler = new int[]{2131165253, 2131165263};
-        themePlugin = new int[]{2131165189, 2131165195, 2131165190, 2131165196};
+        pendingResult = new int[]{2131165189, 2131165195, 2131165190, 2131165196};
     }
 
     /**
@@ -235,7 +235,7 @@ public final class FolderBackupPlugin {
             if (contains((int[]) mainHandler, drawableId)) {
                 return ToolkitHelpers.getColorStateList(context, 2131034132);
             }
-            if (contains((int[]) themePlugin, drawableId)) {
+            if (contains((int[]) pendingResult, drawableId)) {
                 return ToolkitHelpers.getColorStateList(context, 2131034131);
             }
             if (drawableId == 2131165244) {

@@ -36,7 +36,7 @@ public final class PluginCallbacks implements CallHandler {
             case "writeSnapshot", "release" ->
                 executor.execute(new DocumentTask(folder, call, (String) call.argument("json"), plugin, callback));
             case "pick" -> {
-                plugin.themePlugin = callback;
+                plugin.pendingResult = callback;
                 ((Activity) plugin.activity).startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                                 | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION), 54092);

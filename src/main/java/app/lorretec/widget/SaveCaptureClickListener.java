@@ -1,5 +1,5 @@
 /*
- * Click handler for the capture screen. It passes the field's text through z2.h_2.X, saves the
+ * Click handler for the capture screen. It trims the field's text, saves the
  * result with WidgetStateStore.addInboxCapture, refreshes the widgets, shows a success toast and
  * finishes the activity. If the save throws, it logs the exception and sets an error on the field,
  * and the screen stays open.

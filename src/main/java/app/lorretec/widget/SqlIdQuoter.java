@@ -1,4 +1,4 @@
-/* Quotes an id as an SQL string literal for the IN lists: kind 4 takes the id itself, other kinds a Feedback2's id. */
+/* Quotes an id as an SQL string literal for the IN lists: kind 4 takes the id itself, other kinds a TodayFeedback's id. */
 package app.lorretec.widget;
 
 import android.database.DatabaseUtils;
@@ -14,6 +14,6 @@ public final class SqlIdQuoter implements Function1 {
 
     @Override
     public Object invoke(Object item) {
-        return DatabaseUtils.sqlEscapeString(kind == 4 ? (String) item : ((Feedback2) item).id);
+        return DatabaseUtils.sqlEscapeString(kind == 4 ? (String) item : ((TodayFeedback) item).id);
     }
 }

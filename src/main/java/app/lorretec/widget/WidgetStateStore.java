@@ -30,7 +30,7 @@ import android.util.Log;
 import android.util.SizeF;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.RemoteViews;
-import b2.FailureCheck;
+import result.FailureCheck;
 
 import app.lorretec.R;
 import app.lorretec.TodayWidgetActionReceiver;
@@ -817,7 +817,7 @@ public final class WidgetStateStore {
                             long expires = jSONObject4.getLong("expires");
                             // An action counts as undoing once recordUndoAt has stamped "undoAt".
                             boolean undoing = jSONObject4.has("undoAt");
-                            arrayList5.add(new Feedback2(position, expires, string4, string5, string6, undoing));
+                            arrayList5.add(new TodayFeedback(position, expires, string4, string5, string6, undoing));
                         }
                     }
                     RowsSnapshot pagedSnapshot = null;
@@ -849,14 +849,14 @@ public final class WidgetStateStore {
                         for (Object obj : arrayList5) {
                             // Items with a live completion leave the normal row list; any that are
                             // still undoable are re-added below carrying their undo token.
-                            if (!((Feedback2) obj).undoing) {
+                            if (!((TodayFeedback) obj).undoing) {
                                 arrayList6.add(obj);
                             }
                         }
                         ArrayList arrayList7 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList6, 10));
                         Iterator it5 = arrayList6.iterator();
                         while (it5.hasNext()) {
-                            arrayList7.add(((Feedback2) it5.next()).id);
+                            arrayList7.add(((TodayFeedback) it5.next()).id);
                         }
                         Set setF0 = kotlin.collections.CollectionsKt.toSet(arrayList7);
                         ArrayList arrayList8 = new ArrayList();
@@ -873,7 +873,7 @@ public final class WidgetStateStore {
                         // Re-insert completed rows at their positions while their undo is still possible.
                         Iterator it6 = kotlin.collections.CollectionsKt.sortedWith(arrayList5, new FieldComparator(2)).iterator();
                         while (it6.hasNext()) {
-                            Feedback2 feedback2 = (Feedback2) it6.next();
+                            TodayFeedback feedback2 = (TodayFeedback) it6.next();
                             String str = feedback2.id;
                             int i3 = feedback2.position;
                             PendingRow todayRow2 = (PendingRow) linkedHashMap.get(str);
@@ -899,7 +899,7 @@ public final class WidgetStateStore {
                         }
                         ArrayList arrayList9 = new ArrayList();
                         for (Object obj3 : arrayList5) {
-                            Feedback2 feedback22 = (Feedback2) obj3;
+                            TodayFeedback feedback22 = (TodayFeedback) obj3;
                             // The earliest deadline among live completions becomes the snapshot's
                             // expiry, so the widget refreshes when that undo window closes.
                             if (!feedback22.undoing && feedback22.expires > now) {
@@ -911,9 +911,9 @@ public final class WidgetStateStore {
                         if (!it7.hasNext()) {
                             lValueOf = null;
                         } else {
-                            lValueOf = ((Feedback2) it7.next()).expires;
+                            lValueOf = ((TodayFeedback) it7.next()).expires;
                             while (it7.hasNext()) {
-                                Long candidate = ((Feedback2) it7.next()).expires;
+                                Long candidate = ((TodayFeedback) it7.next()).expires;
                                 if (lValueOf.compareTo(candidate) > 0) {
                                     lValueOf = candidate;
                                 }
@@ -929,12 +929,12 @@ public final class WidgetStateStore {
                                 break;
                             }
                             lastActive = listIterator.previous();
-                            Feedback2 feedback24 = (Feedback2) lastActive;
+                            TodayFeedback feedback24 = (TodayFeedback) lastActive;
                             if (!feedback24.undoing && now < feedback24.expires) {
                                 break;
                             }
                         }
-                        Feedback2 feedback25 = (Feedback2) lastActive;
+                        TodayFeedback feedback25 = (TodayFeedback) lastActive;
                         // A done count pushed below zero by undos is clamped to 0.
                         rowsSnapshot = RowsSnapshot.copy(rowsSnapshot, arrayListD02, 0, doneCount < 0 ? 0 : doneCount, lValueOf, feedback25 != null ? feedback25.token : null, 10);
                     }

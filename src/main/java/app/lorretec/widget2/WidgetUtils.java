@@ -44,7 +44,7 @@ import keys.NamedKey;
 import app.lorretec.widget.BackgroundTask;
 import app.lorretec.widget.CorruptionHandler;
 import app.lorretec.widget.Feedback;
-import app.lorretec.widget.Feedback2;
+import app.lorretec.widget.TodayFeedback;
 import app.lorretec.widget.FieldComparator;
 import app.lorretec.widget.InboxSnapshot;
 import app.lorretec.widget.PendingRow;
@@ -114,7 +114,7 @@ import functions.BooleanSupplier;
 
 
 
-import b2.FailureCheck;
+import result.FailureCheck;
 
 
 import version.AndroidVersion;
@@ -696,9 +696,9 @@ public abstract class WidgetUtils {
         ArrayList doneItems = new ArrayList();
         Iterator it = pageItems.iterator();
         while (it.hasNext()) {
-            Feedback2 feedback2 = (Feedback2) it.next();
-            if (!feedback2.undoing) {
-                doneItems.add(feedback2);
+            TodayFeedback feedback = (TodayFeedback) it.next();
+            if (!feedback.undoing) {
+                doneItems.add(feedback);
             }
         }
         // Items marked done count only if they were completed within today's range and are among

@@ -3,10 +3,10 @@ package app.lorretec.widget;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Immutable record of one feedback entry (id, title, position, token, expiry and undoing flag),
+ * Immutable record of one Today feedback entry (id, title, position, token, expiry and undoing flag),
  * with value equality and hashing over all six fields.
  */
-public final class Feedback2 {
+public final class TodayFeedback {
 	public final String id;
 	public final String title;
 	public final int position;
@@ -19,7 +19,7 @@ public final class Feedback2 {
 	 * order. Since the three strings share a type, a swapped call still compiles, so callers must
 	 * match this order exactly.
 	 */
-	public Feedback2(
+	public TodayFeedback(
 		int position,
 		long expires,
 		String id,
@@ -40,10 +40,10 @@ public final class Feedback2 {
 		if (this == other) {
 			return true;
 		}
-		if (!(other instanceof Feedback2)) {
+		if (!(other instanceof TodayFeedback)) {
 			return false;
 		}
-		Feedback2 feedback = (Feedback2) other;
+		TodayFeedback feedback = (TodayFeedback) other;
 		if (!Intrinsics.areEqual(id, feedback.id)) {
 			return false;
 		}
@@ -76,7 +76,7 @@ public final class Feedback2 {
 
 	@Override
 	public final String toString() {
-		// The class name is printed as Feedback, not Feedback2.
+		// The class name is printed as Feedback, not TodayFeedback.
 		return "Feedback(id=" + id + ", title=" + title + ", position=" + position + ", token=" + token + ", expires=" + expires
 			+ ", undoing=" + undoing + ")";
 	}

@@ -2,7 +2,7 @@
  * Stand-in for kotlin.Result's exceptionOrNull, which Java cannot call on kotlin-stdlib: a value
  * made by kotlin.ResultKt.createFailure gives its exception, any other value gives null.
  */
-package b2;
+package result;
 
 import kotlin.Result;
 
