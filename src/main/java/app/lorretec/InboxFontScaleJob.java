@@ -10,7 +10,6 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.os.Handler;
 
 import app.lorretec.widget2.WidgetUtils;
 
@@ -32,8 +31,6 @@ public final class InboxFontScaleJob extends JobService {
         if (widgetIds.length == 0) {
             return false;
         }
-        // reading the field makes sure the list widget's static state is initialised
-        Handler mainHandler = InboxListWidgetProvider.mainHandler;
         WidgetUtils.refreshInboxListWidget(this);
         WidgetIntents.scheduleFontScaleJob(this);
         // false tells the system the work is already finished, because the refresh above runs

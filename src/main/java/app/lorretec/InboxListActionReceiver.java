@@ -34,8 +34,6 @@ public final class InboxListActionReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
         if (Intrinsics.areEqual(intent.getAction(), "app.lorretec.action.REFRESH_INBOX_LIST")) {
-            // reading the field makes sure the list widget's static state is initialised
-            Handler mainHandler = InboxListWidgetProvider.mainHandler;
             WidgetUtils.refreshInboxListWidget(context);
             return;
         }
@@ -61,8 +59,6 @@ public final class InboxListActionReceiver extends BroadcastReceiver {
                 // Widgets are refreshed and the main-thread work is posted only when
                 // recordInboxAction returns true. A false result means no redraw.
                 if (WidgetStateStore.recordInboxAction(context, id, token)) {
-                    // reading the field makes sure the count widget class is initialised
-                    int defaultCount = LorretecInboxWidgetProvider.DEFAULT_COUNT;
                     WidgetUtils.refreshWidgets(context);
                     new Handler(Looper.getMainLooper()).post(new DispatchRunnable(0));
                 }

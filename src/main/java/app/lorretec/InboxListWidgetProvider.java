@@ -1,7 +1,7 @@
 /*
  * Provider for the inbox list widget. Both full refreshes and size changes go through
  * WidgetUtils.updateInboxWidgets, and any exception is logged as a warning instead of propagating.
- * The static main-thread handler is read by other classes before they refresh this widget.
+ * The static main-thread handler runs the list widget's delayed refresh.
  * onDisabled cancels the scheduled job with id 5528065.
  */
 package app.lorretec;
@@ -26,8 +26,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class InboxListWidgetProvider extends WidgetProvider {
     /**
-     * Created once on the main looper when the class initializes. Other classes read it first so
-     * that this class is initialized before they refresh the list widget.
+     * Created once on the main looper when the class initializes; the delayed list refresh is
+     * posted to it.
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static Refill widgetUpdater;
@@ -61,8 +61,6 @@ public final class InboxListWidgetProvider extends WidgetProvider {
     @Override
     public final void onDisabled(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // reading the field makes sure the job class is initialised
-        int defaultFlags = InboxFontScaleJob.DEFAULT_FLAGS;
         // Cancels the pending job with id 5528065 through JobScheduler.
         context.getSystemService(JobScheduler.class).cancel(5528065);
     }

@@ -21,7 +21,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.SizeF;
 import android.util.TypedValue;
 import android.view.View;
@@ -60,8 +59,6 @@ public final class LorretecInboxWidgetProvider extends WidgetProvider {
         }
         views.setTextViewText(R.id.inbox_widget_count, NumberFormat.getIntegerInstance().format(Integer.valueOf(count)));
         views.setContentDescription(R.id.inbox_widget_root, context.getString(R.string.widget_inbox_summary, count));
-        // reading the field makes sure the capture activity class is initialised
-        int defaultValue = WidgetCaptureActivity.DEFAULT_STATE;
         views.setOnClickPendingIntent(R.id.inbox_widget_open, WidgetIntents.openAppIntent(context));
         views.setViewVisibility(R.id.inbox_widget_action, emphasizeProcess && count > 0 ? View.VISIBLE : View.GONE);
         // The process, inbox and open targets each get their own PendingIntent. The process and
@@ -73,8 +70,6 @@ public final class LorretecInboxWidgetProvider extends WidgetProvider {
 
     @Override
     public final void refreshWidgets(Context context, AppWidgetManager manager, int[] widgetIds, SharedPreferences prefs) {
-        // reading the field makes sure the list widget's static state is initialised
-        Handler mainHandler = InboxListWidgetProvider.mainHandler;
         // The count comes from the stored inbox state combined with the inbox actions read at the
         // current time. A null result shows as 0.
         Integer lockedCount = WidgetUtils.loadInboxState(context, prefs)

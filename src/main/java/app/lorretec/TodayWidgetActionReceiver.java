@@ -56,21 +56,18 @@ public final class TodayWidgetActionReceiver extends BroadcastReceiver {
                     if (!action.equals("app.lorretec.action.REFRESH_TODAY")) {
                         return;
                     }
-                    Handler handler = TodayWidgetProvider.mainHandler;
                     WidgetStateStore.refreshTodayWidgets(context);
                     return;
                 case 502473491:
                     if (!action.equals("android.intent.action.TIMEZONE_CHANGED")) {
                         return;
                     }
-                    handler = TodayWidgetProvider.mainHandler;
                     WidgetStateStore.refreshTodayWidgets(context);
                     return;
                 case 505380757:
                     if (!action.equals("android.intent.action.TIME_SET")) {
                         return;
                     }
-                    handler = TodayWidgetProvider.mainHandler;
                     WidgetStateStore.refreshTodayWidgets(context);
                     return;
                 case -761740080:
@@ -82,7 +79,6 @@ public final class TodayWidgetActionReceiver extends BroadcastReceiver {
                     if (id == null) {
                         return;
                     }
-                    handler = TodayWidgetProvider.mainHandler;
                     List<PendingRow> rows = WidgetStateStore.buildTodaySnapshot(context, prefs, now).rows;
                     int index = -1;
                     int i = 0;
@@ -100,7 +96,6 @@ public final class TodayWidgetActionReceiver extends BroadcastReceiver {
                     // With no eligible row, the widget is redrawn from current data and nothing is
                     // stored.
                     if (index < 0) {
-                        handler = TodayWidgetProvider.mainHandler;
                         WidgetStateStore.refreshTodayWidgets(context);
                         return;
                     }
@@ -110,7 +105,6 @@ public final class TodayWidgetActionReceiver extends BroadcastReceiver {
                         windowMs = AccessibilityTimeouts.recommendedTimeoutMillis((AccessibilityManager) context.getSystemService(AccessibilityManager.class), (int) windowMs);
                     }
                     PendingRow row = (PendingRow) rows.get(index);
-                    handler = TodayWidgetProvider.mainHandler;
                     // The local calendar date in the device's default zone, in the ISO
                     // year-month-day form that LocalDate.toString gives.
                     String day = Instant.ofEpochMilli(now).atZone(ZoneId.systemDefault()).toLocalDate().toString();
@@ -147,7 +141,6 @@ public final class TodayWidgetActionReceiver extends BroadcastReceiver {
                     if (!action.equals("android.intent.action.BOOT_COMPLETED")) {
                         return;
                     }
-                    Handler h = TodayWidgetProvider.mainHandler;
                     WidgetStateStore.refreshTodayWidgets(context);
                     return;
                 default:
@@ -156,7 +149,6 @@ public final class TodayWidgetActionReceiver extends BroadcastReceiver {
             // Only the complete and undo cases reach this point, because they break instead of
             // returning.
             new Handler(Looper.getMainLooper()).post(new DispatchRunnable(0));
-            Handler handler = TodayWidgetProvider.mainHandler;
             WidgetStateStore.refreshTodayWidgets(context);
             result = kotlin.Unit.INSTANCE;
         } catch (Throwable t) {

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TodayWidgetProvider extends WidgetProvider {
 
     /**
-     * A shared handler on the main thread, which the action receiver also reads.
+     * A shared handler on the main thread, which the delayed Today refresh is posted to.
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 

@@ -626,7 +626,6 @@ public final class WidgetStateStore {
         scheduleRefresh(context, rowsSnapshotBuildTodaySnapshot.expiry);
         for (int i : appWidgetIds) {
             appWidgetOptions = appWidgetManager.getAppWidgetOptions(i);
-            Handler handler = TodayWidgetProvider.mainHandler;
             remoteViewsBuildRemoteViews = buildRemoteViews(context, rowsSnapshotBuildTodaySnapshot, appWidgetOptions, compactText);
             appWidgetManager.updateAppWidget(i, remoteViewsBuildRemoteViews);
         }
@@ -1076,7 +1075,6 @@ public final class WidgetStateStore {
         remoteViews.removeAllViews(R.id.widget_rows);
         for (Object rowObject : list3) {
             PendingRow todayRow2 = (PendingRow) rowObject;
-            Handler handler = TodayWidgetProvider.mainHandler;
             RemoteViews rowViews;
             if (compactText) {
                 rowViews = new RemoteViews(context.getPackageName(), R.layout.widget_row_large);
