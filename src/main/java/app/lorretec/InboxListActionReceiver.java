@@ -12,6 +12,7 @@ import app.lorretec.widget.WidgetStateStore;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -39,7 +40,7 @@ public final class InboxListActionReceiver extends BroadcastReceiver {
         }
 
         // A non-refresh broadcast without a data URI is ignored silently.
-        android.net.Uri uri = intent.getData();
+        Uri uri = intent.getData();
         if (uri == null) {
             return;
         }
@@ -50,7 +51,7 @@ public final class InboxListActionReceiver extends BroadcastReceiver {
         if (id == null || id.length() <= 0) {
             id = null;
         }
-        java.lang.Object result;
+        Object result;
         if (id == null) {
             result = kotlin.Unit.INSTANCE;
         } else {

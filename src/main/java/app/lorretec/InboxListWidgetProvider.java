@@ -30,7 +30,7 @@ public final class InboxListWidgetProvider extends WidgetProvider {
      * posted to it.
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static Refill widgetUpdater;
+    public static Refill cachedRefill;
     public static BackgroundTask listRefresher;
 
     @Override

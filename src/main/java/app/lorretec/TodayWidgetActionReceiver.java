@@ -84,7 +84,7 @@ public final class TodayWidgetActionReceiver extends BroadcastReceiver {
                     int i = 0;
                     Iterator<PendingRow> iterator = rows.iterator();
                     for (; iterator.hasNext(); i++) {
-                        PendingRow row = (PendingRow) iterator.next();
+                        PendingRow row = iterator.next();
                         // The first row with this id that is neither pending nor holding an undo
                         // token is chosen. A tap on a row in either of those states finds no match
                         // and only redraws.
@@ -104,7 +104,7 @@ public final class TodayWidgetActionReceiver extends BroadcastReceiver {
                     if (Build.VERSION.SDK_INT >= 29) {
                         windowMs = AccessibilityTimeouts.recommendedTimeoutMillis((AccessibilityManager) context.getSystemService(AccessibilityManager.class), (int) windowMs);
                     }
-                    PendingRow row = (PendingRow) rows.get(index);
+                    PendingRow row = rows.get(index);
                     // The local calendar date in the device's default zone, in the ISO
                     // year-month-day form that LocalDate.toString gives.
                     String day = Instant.ofEpochMilli(now).atZone(ZoneId.systemDefault()).toLocalDate().toString();

@@ -28,7 +28,7 @@ public final class TodayWidgetProvider extends WidgetProvider {
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static BackgroundTask store;
+    public static BackgroundTask todayRefresher;
 
     @Override
     public void refreshWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, SharedPreferences widgetData) {

@@ -492,7 +492,7 @@ public final class WidgetStateStore {
      * and an alarm that broadcasts REFRESH_TODAY to the receiver.
      */
     public static void scheduleRefresh(Context context, Long at) {
-        BackgroundTask pendingRefresh = TodayWidgetProvider.store;
+        BackgroundTask pendingRefresh = TodayWidgetProvider.todayRefresher;
         // Any earlier in-process task is dropped first, so at most one handler refresh stays
         // pending through this method.
         if (pendingRefresh != null) {
@@ -507,7 +507,7 @@ public final class WidgetStateStore {
         PendingIntent pendingIntentBroadcast = PendingIntent.getBroadcast(applicationContext, 0, intent, 201326592);
         if (at == null) {
             alarmManager.cancel(pendingIntentBroadcast);
-            TodayWidgetProvider.store = null;
+            TodayWidgetProvider.todayRefresher = null;
             return;
         }
         // Refresh in-process while alive; the alarm covers the case where the process is gone.
@@ -520,7 +520,7 @@ public final class WidgetStateStore {
             delay = 0;
         }
         handler.postDelayed(refreshTask, delay);
-        TodayWidgetProvider.store = refreshTask;
+        TodayWidgetProvider.todayRefresher = refreshTask;
         // From SDK 31 exact alarms need permission; without it an inexact alarm is set instead.
         if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
             alarmManager.set(1, at.longValue(), pendingIntentBroadcast);

@@ -6,7 +6,7 @@
  * rows with pending capture files and recent actions, and may load a further page.
  * updateInboxWidgets renders RemoteViews for each widget size through buildInboxItemViews and
  * fitsInWidget, then schedules a refresh at the next action expiry. Shared state is held in
- * InboxListWidgetProvider.widgetUpdater, listRefresher and mainHandler, and in the
+ * InboxListWidgetProvider.cachedRefill, listRefresher and mainHandler, and in the
  * WidgetStateStore locks.
  */
 package app.lorretec.widget2;
@@ -601,7 +601,7 @@ public abstract class WidgetUtils {
         if (sharedPreferences.edit().putString("inbox_snapshot", raw).putInt("inbox_count", snapshot.getInt("count")).commit()) {
             // Drops the cached Refill so the next loadInboxState parses the new snapshot, instead
             // of reusing rows that were loaded for the previous one.
-            InboxListWidgetProvider.widgetUpdater = null;
+            InboxListWidgetProvider.cachedRefill = null;
             refreshWidgets(context);
             return true;
         }
@@ -796,7 +796,7 @@ public abstract class WidgetUtils {
         }
         JSONArray captures = (JSONArray) (captureResult instanceof kotlin.Result.Failure ? null : captureResult);
         String raw = prefs.getString("inbox_snapshot", null);
-        Refill refill = InboxListWidgetProvider.widgetUpdater;
+        Refill refill = InboxListWidgetProvider.cachedRefill;
         // A cached Refill applies only to the same preferences instance and an identical raw
         // snapshot string. Any newer save discards it.
         if (refill == null || refill.prefs != prefs || !refill.published.equals(raw)) {
@@ -965,7 +965,7 @@ public abstract class WidgetUtils {
             }
             // Caches the new page keyed by this preferences instance and raw string, so later
             // calls reuse it until the snapshot changes.
-            InboxListWidgetProvider.widgetUpdater = new Refill(prefs, raw, nextPage);
+            InboxListWidgetProvider.cachedRefill = new Refill(prefs, raw, nextPage);
             return addCaptureRows(nextPage, captures);
         }
         return addCaptureRows(snapshot, captures);
