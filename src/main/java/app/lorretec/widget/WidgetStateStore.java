@@ -199,33 +199,33 @@ public final class WidgetStateStore {
     }
 
     /**
-     * Removes the entries the app has acknowledged from the named queue. set holds acknowledged
-     * receipts; set2 is passed on to the Inbox and Today branches, where it decides which feedback
-     * or actions go. A null name does nothing.
+     * Removes the entries the app has acknowledged from the named queue. receipts holds the
+     * acknowledged receipts; tokens is passed on to the Inbox and Today branches, where it decides
+     * which feedback or actions go. A null name does nothing.
      */
-    public synchronized void applyPendingChanges(Context context, String str, Set<String> set, Set<String> set2) throws ErrnoException, IOException, JSONException {
-        if (str == null) {
+    public synchronized void applyPendingChanges(Context context, String queue, Set<String> receipts, Set<String> tokens) throws ErrnoException, IOException, JSONException {
+        if (queue == null) {
             return;
         }
-        switch (str.hashCode()) {
+        switch (queue.hashCode()) {
             case -1194345447:
-                if (str.equals("today_completions")) {
-                    // Completions are matched by "receipt"; entries whose receipt is not in set
+                if (queue.equals("today_completions")) {
+                    // Completions are matched by "receipt"; entries whose receipt is not in receipts
                     // are kept.
-                    pruneTodayCompletions(context, set);
+                    pruneTodayCompletions(context, receipts);
                     break;
                 }
                 break;
             case -723833788:
-                if (str.equals("inbox_actions")) {
+                if (queue.equals("inbox_actions")) {
                     // Runs under INBOX_LOCK, because applyInboxCompletions is synchronized on its
                     // receiver.
-                    INBOX_LOCK.applyInboxCompletions(context, set, set2);
+                    INBOX_LOCK.applyInboxCompletions(context, receipts, tokens);
                     break;
                 }
                 break;
             case 642426758:
-                if (str.equals("inbox_captures")) {
+                if (queue.equals("inbox_captures")) {
                     File file = new File(context.getNoBackupFilesDir(), "inbox_captures.json");
                     JSONArray jSONArrayReadCaptureFile = readCaptureFile(file);
                     // Rebuilds the capture array without the acknowledged receipts, keeping the
@@ -234,7 +234,7 @@ public final class WidgetStateStore {
                     int length = jSONArrayReadCaptureFile.length();
                     for (int i = 0; i < length; i++) {
                         JSONObject jSONObject = jSONArrayReadCaptureFile.getJSONObject(i);
-                        if (!set.contains(jSONObject.optString("receipt"))) {
+                        if (!receipts.contains(jSONObject.optString("receipt"))) {
                             jSONArray.put(jSONObject);
                         }
                     }
@@ -247,7 +247,7 @@ public final class WidgetStateStore {
                 }
                 break;
             case 2117582335:
-                if (str.equals("today_actions")) {
+                if (queue.equals("today_actions")) {
                     WidgetStateStore widgetStateStore2 = TODAY_LOCK;
                     SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
                     // Read, filter and save happen under TODAY_LOCK so that an action appended
@@ -255,7 +255,7 @@ public final class WidgetStateStore {
                     // filter removed nothing.
                     synchronized (widgetStateStore2) {
                         ArrayList arrayListReadTodayActions = readTodayActions(sharedPreferences);
-                        kotlin.collections.CollectionsKt.removeAll(arrayListReadTodayActions, new CompletedTokenFilter(set, set2, System.currentTimeMillis()));
+                        kotlin.collections.CollectionsKt.removeAll(arrayListReadTodayActions, new CompletedTokenFilter(receipts, tokens, System.currentTimeMillis()));
                         saveTodayActions(sharedPreferences, arrayListReadTodayActions);
                     }
                     break;
@@ -269,8 +269,8 @@ public final class WidgetStateStore {
      * appropriate, then saves both lists in one commit. Feedback is looked up by the action's
      * token; entries with no token leave feedback untouched.
      */
-    public synchronized void applyInboxCompletions(Context context, Set<String> set, Set<String> set2) throws JSONException {
-        List arrayListB;
+    public synchronized void applyInboxCompletions(Context context, Set<String> receipts, Set<String> tokens) throws JSONException {
+        List remainingActions;
         SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
         ArrayList<JSONObject> arrayListReadJsonObjects = readJsonObjects(sharedPreferences, "inbox_actions");
         // The pruned feedback is taken from the queue as it was before any acknowledged action is
@@ -278,7 +278,7 @@ public final class WidgetStateStore {
         ArrayList<JSONObject> arrayListPruneInboxFeedback = pruneInboxFeedback(sharedPreferences, arrayListReadJsonObjects, System.currentTimeMillis());
         ArrayList arrayList = new ArrayList();
         for (Object obj : arrayListReadJsonObjects) {
-            if (set.contains(((JSONObject) obj).optString("receipt"))) {
+            if (receipts.contains(((JSONObject) obj).optString("receipt"))) {
                 arrayList.add(obj);
             }
         }
@@ -309,7 +309,7 @@ public final class WidgetStateStore {
             }
             JSONObject jSONObject2 = (JSONObject) next;
             // Feedback ends once the app confirmed the token or the action was an undo.
-            if (jSONObject2 != null && (set2.contains(jSONObject2.getString("token")) || Objects.equals(jSONObject.optString("action"), "undo"))) {
+            if (jSONObject2 != null && (tokens.contains(jSONObject2.getString("token")) || Objects.equals(jSONObject.optString("action"), "undo"))) {
                 arrayListPruneInboxFeedback.remove(jSONObject2);
             }
         }
@@ -322,7 +322,7 @@ public final class WidgetStateStore {
             collectionC0 = kotlin.collections.CollectionsKt.toList(acknowledged);
         }
         if (collectionC0.isEmpty()) {
-            arrayListB = kotlin.collections.CollectionsKt.toList(arrayListReadJsonObjects);
+            remainingActions = kotlin.collections.CollectionsKt.toList(arrayListReadJsonObjects);
         } else {
             ArrayList arrayList2 = new ArrayList();
             for (Object obj2 : arrayListReadJsonObjects) {
@@ -332,11 +332,11 @@ public final class WidgetStateStore {
                     arrayList2.add(obj2);
                 }
             }
-            arrayListB = arrayList2;
+            remainingActions = arrayList2;
         }
         // Writing the queue and the feedback in one commit keeps the two keys consistent with each
         // other.
-        saveInboxState(sharedPreferences, arrayListB, arrayListPruneInboxFeedback);
+        saveInboxState(sharedPreferences, remainingActions, arrayListPruneInboxFeedback);
     }
 
     // Queues a completion (token == null) or an undo of an Inbox item; returns false when nothing changed.
@@ -699,132 +699,132 @@ public final class WidgetStateStore {
         try {
             // The day key is the LocalDate string in the system time zone; the snapshot's "day"
             // must equal it to be shown.
-            ZonedDateTime zonedDateTimeAtZone = Instant.ofEpochMilli(now).atZone(ZoneId.systemDefault());
-            String string = zonedDateTimeAtZone.toLocalDate().toString();
+            ZonedDateTime nowInZone = Instant.ofEpochMilli(now).atZone(ZoneId.systemDefault());
+            String today = nowInZone.toLocalDate().toString();
             // A missing snapshot, or one that fails to parse, ends in the empty result at the
             // bottom.
-            String string2 = sharedPreferences.getString("today_snapshot", null);
-            if (string2 != null) {
-                Object objR;
+            String snapshotJson = sharedPreferences.getString("today_snapshot", null);
+            if (snapshotJson != null) {
+                Object parsed;
                 try {
-                    objR = new JSONObject(string2);
+                    parsed = new JSONObject(snapshotJson);
                 } catch (Throwable th) {
-                    objR = kotlin.ResultKt.createFailure(th);
+                    parsed = kotlin.ResultKt.createFailure(th);
                 }
-                JSONObject jSONObject3 = (JSONObject) (objR instanceof kotlin.Result.Failure ? null : objR);
-                if (jSONObject3 != null) {
+                JSONObject snapshot = (JSONObject) (parsed instanceof kotlin.Result.Failure ? null : parsed);
+                if (snapshot != null) {
                     // A snapshot marked "off" shows no rows, and its footer points to turning the
                     // widget on.
-                    if (jSONObject3.optBoolean("off")) {
+                    if (snapshot.optBoolean("off")) {
                         return new RowsSnapshot(kotlin.collections.CollectionsKt.emptyList(), 0, 0, TodayDestination.TURN_ON, null, 48);
                     }
                     // Start of the next local day.
-                    long epochMilli = zonedDateTimeAtZone.toLocalDate().plusDays(1L).atStartOfDay(zonedDateTimeAtZone.getZone()).toInstant().toEpochMilli();
-                    if (!Objects.equals(jSONObject3.optString("day"), string)) {
+                    long nextMidnight = nowInZone.toLocalDate().plusDays(1L).atStartOfDay(nowInZone.getZone()).toInstant().toEpochMilli();
+                    if (!Objects.equals(snapshot.optString("day"), today)) {
                         // The snapshot is from another day: wait for the next morning plan, if any.
-                        Long l3 = null;
+                        Long nextRefresh = null;
                         try {
-                            l3 = WidgetUtils.getNextRefreshTime(context, sharedPreferences, epochMilli);
+                            nextRefresh = WidgetUtils.getNextRefreshTime(context, sharedPreferences, nextMidnight);
                         } catch (SQLiteException e3) {
                             Log.w("TrayzeroWidget", "Could not read morning plan candidates", e3);
                         }
                         // The stale snapshot is kept with no rows until the next planned refresh;
                         // its expiry is whichever comes first, that refresh or the next midnight.
                         // With no future refresh time there is no destination and no expiry.
-                        if (l3 != null && l3.longValue() > now) {
-                            TodayDestination todayDestinationResolveTodayDestination = resolveTodayDestination(context, sharedPreferences);
-                            return new RowsSnapshot(kotlin.collections.CollectionsKt.emptyList(), 0, 0, todayDestinationResolveTodayDestination, Math.min(l3.longValue(), epochMilli), 32);
+                        if (nextRefresh != null && nextRefresh.longValue() > now) {
+                            TodayDestination destination = resolveTodayDestination(context, sharedPreferences);
+                            return new RowsSnapshot(kotlin.collections.CollectionsKt.emptyList(), 0, 0, destination, Math.min(nextRefresh.longValue(), nextMidnight), 32);
                         }
                         return new RowsSnapshot(kotlin.collections.CollectionsKt.emptyList(), 0, 0, null, null, 56);
                     }
                     // Ids completed by the widget but not yet picked up by the app are shown as
                     // pending rows.
-                    Set<String> setReadTodayCompletionIds = INSTANCE.readTodayCompletionIds(context);
-                    JSONArray jSONArrayOptJSONArray = jSONObject3.optJSONArray("items");
-                    kotlin.ranges.IntRange indices = kotlin.ranges.RangesKt.until(0, jSONArrayOptJSONArray != null ? jSONArrayOptJSONArray.length() : 0);
-                    ArrayList arrayList2 = new ArrayList();
+                    Set<String> completionIds = INSTANCE.readTodayCompletionIds(context);
+                    JSONArray items = snapshot.optJSONArray("items");
+                    kotlin.ranges.IntRange indices = kotlin.ranges.RangesKt.until(0, items != null ? items.length() : 0);
+                    ArrayList plannedRows = new ArrayList();
                     Iterator it = indices.iterator();
                     while (it.hasNext()) {
-                        int iNextInt = ((kotlin.collections.IntIterator) it).nextInt();
+                        int index = ((kotlin.collections.IntIterator) it).nextInt();
                         PendingRow row = null;
-                        if (jSONArrayOptJSONArray != null) {
+                        if (items != null) {
                             // Items that are not objects, or that have an empty id, are skipped,
                             // so fewer rows than stored items can appear.
-                            JSONObject jSONObjectOptJSONObject = jSONArrayOptJSONArray.optJSONObject(iNextInt);
-                            if (jSONObjectOptJSONObject != null) {
-                                String optString2 = jSONObjectOptJSONObject.optString("id");
-                                if (optString2.length() <= 0) {
-                                    optString2 = null;
+                            JSONObject item = items.optJSONObject(index);
+                            if (item != null) {
+                                String id = item.optString("id");
+                                if (id.length() <= 0) {
+                                    id = null;
                                 }
-                                if (optString2 != null) {
-                                    String string3 = jSONObjectOptJSONObject.optString("title");
-                                    row = new PendingRow(optString2, string3, setReadTodayCompletionIds.contains(optString2), null, 8);
+                                if (id != null) {
+                                    String title = item.optString("title");
+                                    row = new PendingRow(id, title, completionIds.contains(id), null, 8);
                                 }
                             }
                         }
                         if (row != null) {
-                            arrayList2.add(row);
+                            plannedRows.add(row);
                         }
                     }
                     // With an empty plan, the footer is chosen from the Inbox state; otherwise it
                     // leads to the plan.
-                    TodayDestination todayDestination = jSONObject3.optBoolean("emptyPlan") ? resolveTodayDestination(context, sharedPreferences) : TodayDestination.PLAN;
-                    int iOptInt = jSONObject3.optInt("more");
-                    int iOptInt2 = jSONObject3.optInt("done");
-                    RowsSnapshot rowsSnapshot = new RowsSnapshot(arrayList2, iOptInt, iOptInt2, todayDestination, null, 48);
-                    ArrayList arrayList5;
+                    TodayDestination todayDestination = snapshot.optBoolean("emptyPlan") ? resolveTodayDestination(context, sharedPreferences) : TodayDestination.PLAN;
+                    int more = snapshot.optInt("more");
+                    int done = snapshot.optInt("done");
+                    RowsSnapshot rowsSnapshot = new RowsSnapshot(plannedRows, more, done, todayDestination, null, 48);
+                    ArrayList feedbackList;
                     // TODAY_LOCK keeps this purge and save from racing with other writers of the
                     // Today action queue that lock the same monitor.
                     synchronized (TODAY_LOCK) {
-                        ArrayList arrayListReadTodayActions = readTodayActions(sharedPreferences);
+                        ArrayList actions = readTodayActions(sharedPreferences);
                         // The trimmed queue is saved only when the ExpiredAckFilter call reports a
                         // change.
-                        if (kotlin.collections.CollectionsKt.removeAll(arrayListReadTodayActions, new ExpiredAckFilter(now))) {
-                            saveTodayActions(sharedPreferences, arrayListReadTodayActions);
+                        if (kotlin.collections.CollectionsKt.removeAll(actions, new ExpiredAckFilter(now))) {
+                            saveTodayActions(sharedPreferences, actions);
                         }
-                        ArrayList arrayList3 = new ArrayList();
-                        for (Object next : arrayListReadTodayActions) {
+                        ArrayList todayActions = new ArrayList();
+                        for (Object next : actions) {
                             // Actions recorded on other days are ignored for display but are kept
                             // in storage.
-                            if (Objects.equals(((JSONObject) next).getString("day"), string)) {
-                                arrayList3.add(next);
+                            if (Objects.equals(((JSONObject) next).getString("day"), today)) {
+                                todayActions.add(next);
                             }
                         }
                         // Keep only the latest action per item, then restore chronological order.
-                        List reversed = kotlin.collections.CollectionsKt.asReversed(arrayList3);
-                        HashSet hashSet = new HashSet();
-                        ArrayList arrayList4 = new ArrayList();
+                        List reversed = kotlin.collections.CollectionsKt.asReversed(todayActions);
+                        HashSet seenIds = new HashSet();
+                        ArrayList latestActions = new ArrayList();
                         Iterator it3 = reversed.iterator();
                         while (it3.hasNext()) {
                             Object next2 = it3.next();
                             // Walking backwards, the first action seen for an id is its latest;
                             // for actions A1, B, A2 this keeps A2 and B, and the second reversal
                             // restores them as B, A2.
-                            if (hashSet.add(((JSONObject) next2).getString("id"))) {
-                                arrayList4.add(next2);
+                            if (seenIds.add(((JSONObject) next2).getString("id"))) {
+                                latestActions.add(next2);
                             }
                         }
-                        List reversed2 = kotlin.collections.CollectionsKt.asReversed(arrayList4);
-                        arrayList5 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(reversed2, 10));
-                        Iterator it4 = reversed2.iterator();
+                        List chronological = kotlin.collections.CollectionsKt.asReversed(latestActions);
+                        feedbackList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(chronological, 10));
+                        Iterator it4 = chronological.iterator();
                         while (it4.hasNext()) {
-                            JSONObject jSONObject4 = (JSONObject) it4.next();
-                            String string4 = jSONObject4.getString("id");
-                            String string5 = jSONObject4.getString("title");
-                            int position = jSONObject4.getInt("position");
-                            String string6 = jSONObject4.getString("token");
-                            long expires = jSONObject4.getLong("expires");
+                            JSONObject action = (JSONObject) it4.next();
+                            String actionId = action.getString("id");
+                            String actionTitle = action.getString("title");
+                            int position = action.getInt("position");
+                            String actionToken = action.getString("token");
+                            long expires = action.getLong("expires");
                             // An action counts as undoing once recordUndoAt has stamped "undoAt".
-                            boolean undoing = jSONObject4.has("undoAt");
-                            arrayList5.add(new TodayFeedback(position, expires, string4, string5, string6, undoing));
+                            boolean undoing = action.has("undoAt");
+                            feedbackList.add(new TodayFeedback(position, expires, actionId, actionTitle, actionToken, undoing));
                         }
                     }
                     RowsSnapshot pagedSnapshot = null;
                     // Paging is attempted only when rows are hidden and feedback exists; a
                     // database error keeps the unpaged snapshot.
-                    if (rowsSnapshot.more > 0 && !arrayList5.isEmpty()) {
+                    if (rowsSnapshot.more > 0 && !feedbackList.isEmpty()) {
                         try {
-                            pagedSnapshot = WidgetUtils.loadDayPage(context, rowsSnapshot, arrayList5, setReadTodayCompletionIds, now, jSONObject3.optBoolean("priorityFirst"));
+                            pagedSnapshot = WidgetUtils.loadDayPage(context, rowsSnapshot, feedbackList, completionIds, now, snapshot.optBoolean("priorityFirst"));
                         } catch (SQLiteException e8) {
                             Log.w("TrayzeroWidget", "Could not read the next Today page", e8);
                         }
@@ -832,95 +832,95 @@ public final class WidgetStateStore {
                     if (pagedSnapshot != null) {
                         rowsSnapshot = pagedSnapshot;
                     }
-                    List list = rowsSnapshot.rows;
+                    List shownRows = rowsSnapshot.rows;
                     // The rows are indexed by id before completed rows are removed, so each
                     // feedback entry can tell whether its item was in the list.
-                    if (!arrayList5.isEmpty()) {
-                        int size2 = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
-                        if (size2 < 16) {
-                            size2 = 16;
+                    if (!feedbackList.isEmpty()) {
+                        int capacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(shownRows, 10));
+                        if (capacity < 16) {
+                            capacity = 16;
                         }
-                        LinkedHashMap linkedHashMap = new LinkedHashMap(size2);
-                        for (Object todayRow : list) {
-                            linkedHashMap.put(((PendingRow) todayRow).id, todayRow);
+                        LinkedHashMap rowsById = new LinkedHashMap(capacity);
+                        for (Object todayRow : shownRows) {
+                            rowsById.put(((PendingRow) todayRow).id, todayRow);
                         }
-                        ArrayList arrayList6 = new ArrayList();
-                        for (Object obj : arrayList5) {
+                        ArrayList completions = new ArrayList();
+                        for (Object obj : feedbackList) {
                             // Items with a live completion leave the normal row list; any that are
                             // still undoable are re-added below carrying their undo token.
                             if (!((TodayFeedback) obj).undoing) {
-                                arrayList6.add(obj);
+                                completions.add(obj);
                             }
                         }
-                        ArrayList arrayList7 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList6, 10));
-                        Iterator it5 = arrayList6.iterator();
+                        ArrayList completedIds = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(completions, 10));
+                        Iterator it5 = completions.iterator();
                         while (it5.hasNext()) {
-                            arrayList7.add(((TodayFeedback) it5.next()).id);
+                            completedIds.add(((TodayFeedback) it5.next()).id);
                         }
-                        Set setF0 = kotlin.collections.CollectionsKt.toSet(arrayList7);
-                        ArrayList arrayList8 = new ArrayList();
-                        for (Object obj2 : list) {
-                            if (!setF0.contains(((PendingRow) obj2).id)) {
-                                arrayList8.add(obj2);
+                        Set completedIdSet = kotlin.collections.CollectionsKt.toSet(completedIds);
+                        ArrayList remainingRows = new ArrayList();
+                        for (Object shownRow : shownRows) {
+                            if (!completedIdSet.contains(((PendingRow) shownRow).id)) {
+                                remainingRows.add(shownRow);
                             }
                         }
-                        ArrayList arrayListD02 = (ArrayList) kotlin.collections.CollectionsKt.toMutableList(arrayList8);
+                        ArrayList displayRows = (ArrayList) kotlin.collections.CollectionsKt.toMutableList(remainingRows);
                         // Example: done 3, row A in the list, and A has completion feedback still
                         // inside its window. A is removed, done becomes 4, and A is re-added with
                         // its token.
                         int doneCount = rowsSnapshot.done;
                         // Re-insert completed rows at their positions while their undo is still possible.
-                        Iterator it6 = kotlin.collections.CollectionsKt.sortedWith(arrayList5, new FieldComparator(2)).iterator();
+                        Iterator it6 = kotlin.collections.CollectionsKt.sortedWith(feedbackList, new FieldComparator(2)).iterator();
                         while (it6.hasNext()) {
-                            TodayFeedback feedback2 = (TodayFeedback) it6.next();
-                            String str = feedback2.id;
-                            int i3 = feedback2.position;
-                            PendingRow todayRow2 = (PendingRow) linkedHashMap.get(str);
+                            TodayFeedback entry = (TodayFeedback) it6.next();
+                            String entryId = entry.id;
+                            int position = entry.position;
+                            PendingRow listedRow = (PendingRow) rowsById.get(entryId);
                             // An undone item that the list no longer holds is put back as a plain
                             // row and taken off the done count.
-                            if (feedback2.undoing) {
-                                if (todayRow2 == null) {
+                            if (entry.undoing) {
+                                if (listedRow == null) {
                                     doneCount--;
-                                    arrayListD02.add(kotlin.ranges.RangesKt.coerceIn(i3, 0, arrayListD02.size()), new PendingRow(feedback2.id, feedback2.title, false, null, 12));
+                                    displayRows.add(kotlin.ranges.RangesKt.coerceIn(position, 0, displayRows.size()), new PendingRow(entry.id, entry.title, false, null, 12));
                                 }
                             } else {
                                 // The done count rises only when the completed item was still in
                                 // the list, so an item already absent from the list is not counted
                                 // twice.
-                                if (todayRow2 != null) {
+                                if (listedRow != null) {
                                     doneCount++;
                                 }
                                 // After the window closes, a completed row stays out of the list.
-                                if (now < feedback2.expires) {
-                                    arrayListD02.add(kotlin.ranges.RangesKt.coerceIn(i3, 0, arrayListD02.size()), new PendingRow(feedback2.id, feedback2.title, false, feedback2.token, 4));
+                                if (now < entry.expires) {
+                                    displayRows.add(kotlin.ranges.RangesKt.coerceIn(position, 0, displayRows.size()), new PendingRow(entry.id, entry.title, false, entry.token, 4));
                                 }
                             }
                         }
-                        ArrayList arrayList9 = new ArrayList();
-                        for (Object obj3 : arrayList5) {
-                            TodayFeedback feedback22 = (TodayFeedback) obj3;
+                        ArrayList liveCompletions = new ArrayList();
+                        for (Object obj3 : feedbackList) {
+                            TodayFeedback entry = (TodayFeedback) obj3;
                             // The earliest deadline among live completions becomes the snapshot's
                             // expiry, so the widget refreshes when that undo window closes.
-                            if (!feedback22.undoing && feedback22.expires > now) {
-                                arrayList9.add(obj3);
+                            if (!entry.undoing && entry.expires > now) {
+                                liveCompletions.add(obj3);
                             }
                         }
-                        Iterator it7 = arrayList9.iterator();
-                        Long lValueOf;
+                        Iterator it7 = liveCompletions.iterator();
+                        Long earliestExpiry;
                         if (!it7.hasNext()) {
-                            lValueOf = null;
+                            earliestExpiry = null;
                         } else {
-                            lValueOf = ((TodayFeedback) it7.next()).expires;
+                            earliestExpiry = ((TodayFeedback) it7.next()).expires;
                             while (it7.hasNext()) {
                                 Long candidate = ((TodayFeedback) it7.next()).expires;
-                                if (lValueOf.compareTo(candidate) > 0) {
-                                    lValueOf = candidate;
+                                if (earliestExpiry.compareTo(candidate) > 0) {
+                                    earliestExpiry = candidate;
                                 }
                             }
                         }
                         // The newest live completion, scanning from the end, supplies the token
                         // that the undo bar acts on.
-                        ListIterator listIterator = arrayList5.listIterator(arrayList5.size());
+                        ListIterator listIterator = feedbackList.listIterator(feedbackList.size());
                         Object lastActive;
                         while (true) {
                             if (!listIterator.hasPrevious()) {
@@ -928,19 +928,19 @@ public final class WidgetStateStore {
                                 break;
                             }
                             lastActive = listIterator.previous();
-                            TodayFeedback feedback24 = (TodayFeedback) lastActive;
-                            if (!feedback24.undoing && now < feedback24.expires) {
+                            TodayFeedback entry = (TodayFeedback) lastActive;
+                            if (!entry.undoing && now < entry.expires) {
                                 break;
                             }
                         }
-                        TodayFeedback feedback25 = (TodayFeedback) lastActive;
+                        TodayFeedback lastLive = (TodayFeedback) lastActive;
                         // A done count pushed below zero by undos is clamped to 0.
-                        rowsSnapshot = RowsSnapshot.copy(rowsSnapshot, arrayListD02, 0, doneCount < 0 ? 0 : doneCount, lValueOf, feedback25 != null ? feedback25.token : null, 10);
+                        rowsSnapshot = RowsSnapshot.copy(rowsSnapshot, displayRows, 0, doneCount < 0 ? 0 : doneCount, earliestExpiry, lastLive != null ? lastLive.token : null, 10);
                     }
                     Long expiry = rowsSnapshot.expiry;
                     // The final expiry is capped at the next local midnight; with no earlier
                     // deadline it is that midnight, so the day rollover always triggers a refresh.
-                    return RowsSnapshot.copy(rowsSnapshot, null, 0, 0, Math.min(expiry != null ? expiry.longValue() : epochMilli, epochMilli), null, 47);
+                    return RowsSnapshot.copy(rowsSnapshot, null, 0, 0, Math.min(expiry != null ? expiry.longValue() : nextMidnight, nextMidnight), null, 47);
                 }
             }
             return new RowsSnapshot(kotlin.collections.CollectionsKt.emptyList(), 0, 0, null, null, 56);
@@ -956,14 +956,14 @@ public final class WidgetStateStore {
      * portrait.
      */
     public static RemoteViews buildRemoteViews(Context context, RowsSnapshot rowsSnapshot, Bundle bundle, boolean z) {
-        ArrayList arrayListJ;
-        if (Build.VERSION.SDK_INT >= 31 && (arrayListJ = WidgetBridge.getParcelableList(bundle, "appWidgetSizes", SizeF.class)) != null && !arrayListJ.isEmpty()) {
-            int iS0 = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayListJ, 10));
-            if (iS0 < 16) {
-                iS0 = 16;
+        ArrayList sizes;
+        if (Build.VERSION.SDK_INT >= 31 && (sizes = WidgetBridge.getParcelableList(bundle, "appWidgetSizes", SizeF.class)) != null && !sizes.isEmpty()) {
+            int capacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sizes, 10));
+            if (capacity < 16) {
+                capacity = 16;
             }
-            LinkedHashMap linkedHashMap = new LinkedHashMap(iS0);
-            Iterator it = arrayListJ.iterator();
+            LinkedHashMap linkedHashMap = new LinkedHashMap(capacity);
+            Iterator it = sizes.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
                 linkedHashMap.put(next, buildTodayViews(context, rowsSnapshot, ((SizeF) next).getHeight(), z));
@@ -1065,9 +1065,9 @@ public final class WidgetStateStore {
         // Hidden items include those past the visible rows plus the snapshot's "more" count; the
         // "more" line is shown only when this is positive.
         int size2 = size - list3.size();
-        PendingIntent pendingIntentU = WidgetBridge.launchIntent(context, "lorretec://today");
+        PendingIntent todayIntent = WidgetBridge.launchIntent(context, "lorretec://today");
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_today);
-        remoteViews.setOnClickPendingIntent(R.id.widget_root, pendingIntentU);
+        remoteViews.setOnClickPendingIntent(R.id.widget_root, todayIntent);
         if (compactText) {
             remoteViews.setTextViewTextSize(R.id.widget_button, 2, 15.0f);
         }
@@ -1124,7 +1124,7 @@ public final class WidgetStateStore {
         }
         remoteViews.setViewVisibility(R.id.widget_more, size2 > 0 ? 0 : 8);
         remoteViews.setTextViewText(R.id.widget_more, string3);
-        remoteViews.setOnClickPendingIntent(R.id.widget_more, pendingIntentU);
+        remoteViews.setOnClickPendingIntent(R.id.widget_more, todayIntent);
         remoteViews.setViewVisibility(R.id.widget_empty_state, size == 0 ? 0 : 8);
         // The empty-state action is hidden when items are done and the row area is shorter than a
         // button plus a line of text.
@@ -1134,26 +1134,26 @@ public final class WidgetStateStore {
                 context.getString(todayDestination2 == TodayDestination.TURN_ON ? R.string.widget_turned_off
                         : done > 0 ? R.string.widget_all_done : R.string.widget_nothing_planned));
         remoteViews.setTextViewText(R.id.widget_footer, context.getString(todayDestination2.labelRes));
-        PendingIntent pendingIntentU2;
+        PendingIntent footerIntent;
         // The switch maps destinations by ordinal, so its cases follow the declaration order of
         // TodayDestination.
         switch (todayDestination2.ordinal()) {
             case 0:
-                pendingIntentU2 = WidgetBridge.launchIntent(context, "lorretec://plan");
+                footerIntent = WidgetBridge.launchIntent(context, "lorretec://plan");
                 break;
             case 1:
-                pendingIntentU2 = WidgetBridge.launchIntent(context, "lorretec://process");
+                footerIntent = WidgetBridge.launchIntent(context, "lorretec://process");
                 break;
             case 2:
-                pendingIntentU2 = CaptureIntents.capturePendingIntent(context);
+                footerIntent = CaptureIntents.capturePendingIntent(context);
                 break;
             case 3:
-                pendingIntentU2 = WidgetBridge.launchIntent(context, "lorretec://settings");
+                footerIntent = WidgetBridge.launchIntent(context, "lorretec://settings");
                 break;
             default:
                 throw new kotlin.NoWhenBranchMatchedException();
         }
-        remoteViews.setOnClickPendingIntent(R.id.widget_footer, pendingIntentU2);
+        remoteViews.setOnClickPendingIntent(R.id.widget_footer, footerIntent);
         return remoteViews;
     }
 
