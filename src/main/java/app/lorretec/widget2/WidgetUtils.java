@@ -109,8 +109,6 @@ import kotlin.collections.CollectionsKt;
 
 import compat.AddSuppressedMethod;
 
-import functions.BooleanSupplier;
-
 
 
 
@@ -145,6 +143,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import org.json.JSONArray;
@@ -1728,9 +1727,9 @@ public abstract class WidgetUtils {
      * Missing classes or methods also log and return false. Any other exception propagates
      * unchanged.
      */
-    public static final boolean runReflectionCheck(String tag, BooleanSupplier supplier) {
+    public static final boolean runReflectionCheck(String tag, Function0<Boolean> supplier) {
         try {
-            boolean result = (Boolean) supplier.invoke();
+            boolean result = supplier.invoke();
             if (!result && tag != null) {
                 Log.e("ReflectionGuard", tag);
             }
